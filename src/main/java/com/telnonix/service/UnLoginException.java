@@ -1,0 +1,5 @@
+package com.telnonix.service;
+
+public class UnLoginException extends Exception {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package com.telnonix.youxueyi;
+
+import com.baidu.frontia.FrontiaApplication;
+
+public class YouXueYiApplication extends FrontiaApplication {
+	
+}

@@ -1,0 +1,110 @@
+package com.telnonix.youxueyi.faxian;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.telnonix.ants.request.AntsPost;
+import com.telnonix.ants.request.Record;
+import com.telnonix.app.TelnonixActivity;
+import com.telnonix.app.annotation.Gum;
+import com.telnonix.service.Accounts;
+import com.telnonix.service.UnLoginException;
+import com.telnonix.youxueyi.CommonExpire;
+import com.telnonix.youxueyi.R;
+import com.telnonix.youxueyi.extra.PostResponse;
+
+public class TlzhflzActivity extends TelnonixActivity {
+	@Gum(resId = R.id.editText1)
+	EditText editText;
+	@Gum(resId = R.id.button1)
+	Button button;
+
+	/**
+	 * Must be set before this activity starts. It supplies wt_id for the reply, and
+	 * TlzhflzListFragment reads it for the header and the page query.
+	 */
+	public static Record record;
+	TlzhflzListFragment tf;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_tlz_hflz);
+		telnonixActionBar().setTitle("楼主");
+
+		// Kept in tf so that a successful reply can reload this list.
+		tf = new TlzhflzListFragment();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.framelayout, tf).commit();
+
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Accounts accounts = Accounts.me(TlzhflzActivity.this);
+				try {
+					accounts.requireLogin();
+				} catch (UnLoginException e) {
+					// When not logged in, the login flow starts and this tap is dropped, so
+					// nothing is posted.
+					accounts.smartLogin();
+					return;
+				}
+
+				final Accounts.AccountInfo info = accounts.accountInfo();
+				final Accounts.UserView view = accounts.userView();
+				String content = editText.getText().toString();
+				// Only a completely empty box is rejected.
+				if ("".equals(content)) {
+					showShort("请输入回复内容");
+				} else {
+					AntsPost.post("/app/taolunzu/addhuifu")
+							.param("content", content)
+							.param("wt_id", record.getString("id"))
+							.param("replay_id", view.userId())
+							.param("replay_type", info.getUserType())
+							.setProgress(TlzhflzActivity.this)
+							.setResponse(new PostResponse() {
+
+								@Override
+								public void onPostSuccess(AntsPost post,
+										String what, Record data, Record then) {
+									// An _DATA of "true" expires the cached detail of this topic.
+									// Any other value, or none, expires the topic list instead.
+									String data2 = getIntent().getStringExtra(
+											_DATA);
+
+									InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+									// Toggles the soft keyboard so it closes after sending.
+									if (imm.isActive()) {
+										imm.toggleSoftInput(
+												InputMethodManager.SHOW_IMPLICIT,
+												InputMethodManager.HIDE_NOT_ALWAYS);
+									}
+									editText.setText("");
+									if ("true".equals(data2)) {
+										// 刷新主题详情
+										CommonExpire
+												.expireTzlzd(record
+														.getString("id"));
+									}else {
+										CommonExpire.expireTzl();
+									}
+									// Passing true reloads the replies so the new one shows.
+									tf.refreshPage(true);
+
+								}
+
+							}).request();
+
+				}
+
+			}
+
+		});
+	}
+
+}

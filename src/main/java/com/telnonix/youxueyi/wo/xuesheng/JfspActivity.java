@@ -1,0 +1,16 @@
+package com.telnonix.youxueyi.wo.xuesheng;
+
+import android.os.Bundle;
+
+import com.telnonix.app.TelnonixFragmentActivity;
+import com.telnonix.youxueyi.R;
+
+public class JfspActivity extends TelnonixFragmentActivity{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		telnonixActionBar().setTitle("积分商品");
+		getSupportFragmentManager().beginTransaction().replace(R.id.telnonix_cantainer, new JfspListFragment()).commit();
+	}
+}
