@@ -28,7 +28,7 @@ import com.telnonix.app.gum.Gums;
 import com.telnonix.app.gum.OnBindViewListener;
 import com.telnonix.app.util.AppUtils;
 import com.telnonix.widget.autopager.AutoScrollViewPager;
-import com.telnonix.widget.viewpagerindicator.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.telnonix.youxueyi.Locations;
 import com.telnonix.youxueyi.R;
 import com.telnonix.youxueyi.extra.GetResponse;

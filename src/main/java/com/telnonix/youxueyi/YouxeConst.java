@@ -1,0 +1,5 @@
+package com.telnonix.youxueyi;
+
+public interface YouxeConst {
+
+}
