@@ -1,5 +1,6 @@
 package com.telnonix.youxueyi.wo.jiaoshi;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
@@ -104,7 +105,7 @@ public class GxydfListFragment extends TelnonixListFragment implements YouxeCons
 
 			@Override
 			public void onClick(View arg0) {
-				InputMethodManager imm = (InputMethodManager) getTelnonixActivity().getSystemService(InputMethodManager.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getTelnonixActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				
 				// button1 opens the grading form and swaps itself for button3. button3 closes the
 				// form, restores button1 and hides the keyboard for both inputs.

@@ -1,0 +1,10 @@
+package com.telnonix.ants;
+
+import java.io.IOException;
+
+public class AntsException extends IOException {
+
+	public AntsException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,8 @@
+package com.telnonix.ants;
+
+public class TodoException extends AntsException {
+
+	public TodoException(String task) {
+		super(task);
+	}
+}

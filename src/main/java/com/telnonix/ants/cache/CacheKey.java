@@ -1,0 +1,5 @@
+package com.telnonix.ants.cache;
+
+public interface CacheKey {
+	String subKey();
+}
