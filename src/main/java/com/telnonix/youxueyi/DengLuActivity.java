@@ -109,7 +109,7 @@ public class DengLuActivity extends TelnonixActivity {
 			account.setPassword(editText2.getText().toString());
 			account.setUserType(type);
 			account.setAutoLogin(true);
-			Accounts.me(this).login(account);
+			showShort(Accounts.me(this).login(account));
 		}
 	}
 

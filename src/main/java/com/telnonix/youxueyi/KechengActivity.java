@@ -182,7 +182,7 @@ public class KechengActivity extends TelnonixActivity {
 			};
 
 			// If the request fails, the cached area data is sent instead.
-			AntsGet req = AntsGet.get("/app/areas").sendCacheDataOnFail(true)
+			AntsGet req = (AntsGet) AntsGet.get("/app/areas").sendCacheDataOnFail(true)
 					.param("up_id", locations.getCity_id());
 			req.setResponse(new GetResponse() {
 				@Override

@@ -2,6 +2,7 @@ package com.telnonix.youxueyi;
 
 import android.widget.RatingBar;
 
+import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.mapapi.SDKInitializer;
 import com.telnonix.ants.Ants;
@@ -25,5 +26,6 @@ public class YouXueYiApplication extends FrontiaApplication {
 		SDKInitializer.initialize(this);
 		new Locations(this).setLocation();
 		ActiveDevice.init(this).active("/app/active");
+		PushManager.startWork(this);
 	}
 }

@@ -52,6 +52,7 @@ public final class SearchStore {
 		// an existing entry was removed: rewrite the whole list with the new one appended
 		if (ss != list.size()) {
 			removeAll();
+			java.util.Collections.reverse(list);
 			Map<String, Object> m = new HashMap<String, Object>();
 			m.put("search", search);
 			Record rcd = new Record(m);

@@ -62,7 +62,7 @@ public class JsxqActivity extends NestScrollViewActivity {
 	@Gum(jsonField = "xqhj", resId = R.id.textView10)
 	TextView xqhjTextView;
 
-	@Gum(jsonField = "szll", resId = R.id.textView12)
+	@Gum(jsonField = "jttj", resId = R.id.textView12)
 	TextView jttjTextView;
 
 	@Gum(jsonField = "szll", resId = R.id.textView8)

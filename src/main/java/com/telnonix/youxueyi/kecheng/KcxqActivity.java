@@ -174,7 +174,7 @@ public class KcxqActivity extends NestScrollViewActivity implements PlatformActi
 						school_id = body.getString("school_id");
 						goods_prices  = body.getString("goods_prices");
 						phone = body.getString("phone");
-						if(goods_prices == null || Float.parseFloat(goods_prices) == 0){
+						if(goods_prices.length() == 0 || Float.parseFloat(goods_prices) == 0){
 							button2.setText("购  买");
 							bool = true;
 						}

@@ -160,6 +160,7 @@ public class KeChengListFragment extends TelnonixListFragment implements
 
 		// Uses the row id rather than the position. The position counts the header row; the id
 		// comes from the wrapped adapter.
+		if (id < 0) return;
 		Record obj = listAdapter.getItemData(id);
 		String jgId = obj.getString("id");
 		Intent intent = new Intent(getTelnonixActivity(), JgxqActivity.class);

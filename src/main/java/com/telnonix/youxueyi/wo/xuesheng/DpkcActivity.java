@@ -30,13 +30,14 @@ public class DpkcActivity extends TelnonixActivity {
 	RatingBar jttj;
 	@Gum(resId = R.id.button1)
 	Button button;
+	String ok;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dpkc);
 		telnonixActionBar().setTitle("点评课程");
-		_DATA = "false";
+		ok = "false";
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -68,7 +69,7 @@ public class DpkcActivity extends TelnonixActivity {
 							@Override
 							public void onPostSuccess(AntsPost antsPost, String msg, Record data, Record body) {
 								CommonExpire.expireKcxq(getIntent().getStringExtra(_ID));
-								_DATA = "true";
+								ok = "true";
 								finish();
 							}
 						}).request();
@@ -80,7 +81,7 @@ public class DpkcActivity extends TelnonixActivity {
 	@Override
 	public void finish() {
 		Intent output = new Intent();
-		output.putExtra(_DATA, _DATA);
+		output.putExtra(_DATA, ok);
 		setResult(RESULT_OK, output);
 		super.finish();
 	}

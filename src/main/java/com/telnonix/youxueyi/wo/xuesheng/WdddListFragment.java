@@ -92,10 +92,10 @@ public class WdddListFragment extends TelnonixListFragment implements YouxeConst
 
 				// Maps status codes to labels. Any other code gets no label from this method.
 				if (view == statu){
+					relativeLayout1.setVisibility(View.GONE);
 					if ("YFK".equals(jsonValue)){
 						statu.setText("已付款");
-						// relativeLayout1 is made visible only for "YFK"; no other code touches it
-						// here.
+						// relativeLayout1 is made visible only for "YFK".
 						relativeLayout1.setVisibility(View.VISIBLE);
 					} else if ("WFK".equals(jsonValue)){
 						statu.setText("未付款");

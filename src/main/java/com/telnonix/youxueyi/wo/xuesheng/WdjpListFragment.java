@@ -66,8 +66,8 @@ public class WdjpListFragment extends TelnonixListFragment implements YouxeConst
 					}
 				}
 				if (view == statusView) {
-					// "Y" and "W" get labels. "Y" also hides redeemView, which nothing here shows
-					// again.
+					// "Y" and "W" get labels. "Y" also hides redeemView.
+					redeemView.setVisibility(View.VISIBLE);
 					if ("Y".equals(jsonValue)) {
 						statusView.setText("已兑换");
 						redeemView.setVisibility(View.GONE);

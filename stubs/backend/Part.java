@@ -1,0 +1,7 @@
+package backend;
+
+/* Stand-in for the YouXueYi backend server: one part of a multipart/form-data post. */
+public class Part {
+	public String name, filename;
+	public byte[] data;
+}
