@@ -74,7 +74,7 @@ public abstract class CommonExpire {
 
 	/** 清除讨论组详情缓存 */
 	public static void expireTzlDetail(String id) {
-		PagerGet get = PagerGet.get_2("/app/taolunzu/detail");
+		PagerGet get = PagerGet.get_2("/app/taolunzu/detail?wt_id=" + id);
 		get.param("id", id);
 		get.clearCache();
 	}

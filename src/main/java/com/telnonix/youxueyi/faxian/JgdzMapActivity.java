@@ -121,6 +121,7 @@ public class JgdzMapActivity extends TelnonixActivity implements BDLocationListe
 		baiduMap = mapView.getMap();
 		baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(18f));
 		baiduMap.setMyLocationEnabled(true);
+		baiduMap.setOnMarkerClickListener(this);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setAddrType("detail");
@@ -132,7 +133,7 @@ public class JgdzMapActivity extends TelnonixActivity implements BDLocationListe
 		
 		// Fallback coordinates, kept when zuobiao is blank, has fewer than two parts or does not
 		// parse. If only the second part fails, the first parsed value is still kept.
-		double lat = 37.501481,lng = 121.453971;
+		double lat = 121.453971,lng = 37.501481;
 		if(!Strings.isBlank(zuobiao)){
 			String[] lls = Strings.splitIgnoreBlank(zuobiao,",");
 			try {

@@ -141,7 +141,15 @@ public class LuJinGuiHuaActivity extends TelnonixActivity {
 		// Missing "lt" or "lg" extras fall back to the current location. data is null when the
 		// picker finishes without a result.
 		startLatLng=new LatLng(data.getDoubleExtra("lt", Double.parseDouble(locations.getLatitude())),data.getDoubleExtra("lg", Double.parseDouble(locations.getLongitude())));
-		jiache.setChecked(true);
+		if(jiache.isChecked()){
+			biao.setVisibility(0);
+			biao.setText("正在规划路线请稍后...");
+			fragment=new LuJinGuiHuaFragment();
+			fragment.setType("J");
+			getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
+		}else {
+			jiache.setChecked(true);
+		}
 		}
 	}
 	};
