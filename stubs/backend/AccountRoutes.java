@@ -43,6 +43,8 @@ class AccountRoutes {
 		b.route("/app/forgetPass", r -> {
 			for (String t : new String[] { "S", "T", "J" })
 				for (Map<String, Object> u : db.where(t.equals("T") ? "teachers" : t.equals("J") ? "schools" : "students", "phone", r.param("phone"))) {
+					if (!Db.str(u.get("invited_code")).equals(r.param("code")))
+						return Replies.fail("手机号与邀请码不符");
 					Map<String, Object> f = new LinkedHashMap<>();
 					f.put("user_id", u.get("id"));
 					f.put("user_type", t);

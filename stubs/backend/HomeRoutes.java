@@ -250,6 +250,14 @@ class HomeRoutes {
 		o.put("in_date", Db.now());
 		db.insert("orders", o);
 		o.put("order_no", String.format("YX%s%03d", Db.today().replace("-", ""), o.get("id")));
+		if (status.equals("YFK") && r.param("goods_type").equals("C")) {
+			Map<String, Object> x = new LinkedHashMap<>();
+			x.put("student_id", r.param("student_id"));
+			x.put("course_id", r.param("goods_id"));
+			x.put("status", "yes");
+			x.put("in_date", Db.now());
+			db.insert("xuanke", x);
+		}
 		return Replies.ok(o);
 	}
 

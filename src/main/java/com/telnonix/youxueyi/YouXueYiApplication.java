@@ -17,7 +17,7 @@ public class YouXueYiApplication extends FrontiaApplication {
 	public void onCreate() {
 		super.onCreate();
 		String host = getString(R.string.host);
-		Ants.init(this, host, host);
+		Ants.init(this, host, host + "/");
 		Accounts accounts = Accounts.init(this);
 		accounts.setLoginActivity(DengLuActivity.class);
 		accounts.setLoginUrl("/app/login");

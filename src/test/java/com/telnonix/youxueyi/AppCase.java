@@ -2,6 +2,8 @@ package com.telnonix.youxueyi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -25,13 +27,22 @@ import com.telnonix.service.Accounts;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
 
-	static final int PORT = Integer.getInteger("backend.port", Backend.DEFAULT_PORT);
+	/** The backend stand-in's port: -Dbackend.port, else a free one, so that test runs don't share it. */
+	static final int PORT = Integer.getInteger("backend.port", freePort());
 
 	@Before
 	public void backend() {
 		Backend.start(PORT).reset();
 		String host = "http://127.0.0.1:" + PORT;
-		Ants.antConfig().setHost(host).setImageHost(host);
+		Ants.antConfig().setHost(host).setImageHost(host + "/");
+	}
+
+	private static int freePort() {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		} catch (IOException e) {
+			return Backend.DEFAULT_PORT;
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for 10 seconds at most. */

@@ -42,12 +42,14 @@ import com.telnonix.youxueyi.kecheng.JsxqActivity;
 /** The Discover tab, part 1 (jobs F1–F8): tiles, dynamics and replies, picture viewer, teachers, school ranking and page, top students, articles. */
 public class FaxianTest extends AppCase {
 
-	/** Lets time pass on the main looper (lists load and redraw after delays) until the screen shows the text. */
+	/** Lets time pass on the main looper (lists load and redraw after delays) until the screen shows the text, then a second more for the list to settle. */
 	static boolean shows(Activity a, String text) {
-		return until(() -> {
+		boolean shown = until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			return texts(a).contains(text);
 		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return shown;
 	}
 
 	static <T extends Activity> Intent next(Activity from, Class<T> clazz) {

@@ -32,8 +32,9 @@ import com.telnonix.youxueyi.faxian.LuJinQiDianMapActivity;
 import com.telnonix.youxueyi.faxian.LuJingMapActivity;
 
 public class MapsTest extends AppCase {
-	// the device position: strings location_lat / location_lng
-	static final double LAT = 37.501481, LNG = 121.453971;
+	// the device position the location stand-in reports
+	static final double LAT = Double.parseDouble(RuntimeEnvironment.getApplication().getString(R.string.location_lat));
+	static final double LNG = Double.parseDouble(RuntimeEnvironment.getApplication().getString(R.string.location_lng));
 
 	static BaiduMap map(Activity a) {
 		return ((MapView) a.findViewById(R.id.mapView)).getMap();
@@ -45,9 +46,13 @@ public class MapsTest extends AppCase {
 		return a;
 	}
 
-	static String firstRoute(LuJinGuiHuaActivity a) {
+	static ListView routes(LuJinGuiHuaActivity a) {
 		Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-		ListView list = f == null ? null : (ListView) f.getView();
+		return f == null || f.getView() == null ? null : (ListView) ((ViewGroup) f.getView()).getChildAt(0);
+	}
+
+	static String firstRoute(LuJinGuiHuaActivity a) {
+		ListView list = routes(a);
 		if (list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0)
 			return "";
 		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView3)).getText().toString();
@@ -63,16 +68,16 @@ public class MapsTest extends AppCase {
 
 	@Test
 	public void placeAndPositionOnTheMap() {
-		JgdzMapActivity a = place("121.46,37.51");
+		JgdzMapActivity a = place((LNG + 0.01) + "," + (LAT + 0.01));
 		Marker marker = map(a).getMarkers().get(0);
-		assertEquals(37.51, marker.getPosition().latitude, 1e-9);
-		assertEquals(121.46, marker.getPosition().longitude, 1e-9);
+		assertEquals(LAT + 0.01, marker.getPosition().latitude, 1e-9);
+		assertEquals(LNG + 0.01, marker.getPosition().longitude, 1e-9);
 		assertEquals(LAT, map(a).getMyLocationData().latitude, 1e-9);
 		assertTrue(texts(a).contains("南大街1号"));
 		a.findViewById(R.id.button1).performClick();
 		assertEquals(LuJinGuiHuaActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(LNG, LuJinGuiHuaActivity.startLatLng.longitude, 1e-9);
-		assertEquals(37.51, LuJinGuiHuaActivity.endLatLng.latitude, 1e-9);
+		assertEquals(LAT + 0.01, LuJinGuiHuaActivity.endLatLng.latitude, 1e-9);
 		// no coordinates: the place falls back to Yantai
 		assertEquals(37.501481, map(place("")).getMarkers().get(0).getPosition().latitude, 1e-9);
 	}
@@ -88,7 +93,7 @@ public class MapsTest extends AppCase {
 			a.findViewById(radios[i]).performClick();
 			assertTrue(until(() -> (i == 0 || a.getSupportFragmentManager().findFragmentById(R.id.frameLayout) != before) && firstRoute(a).equals("1113米")));
 			assertEquals(View.GONE, LuJinGuiHuaActivity.biao.getVisibility());
-			((ListView) a.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView()).performItemClick(null, 0, 0);
+			routes(a).performItemClick(null, 0, 0);
 			Intent intent = shadowOf(a).getNextStartedActivity();
 			assertEquals(codes[i], intent.getStringExtra(TelnonixActivity._NAME));
 			LuJingMapActivity m = Robolectric.buildActivity(LuJingMapActivity.class, intent).setup().get();
@@ -103,7 +108,7 @@ public class MapsTest extends AppCase {
 		a.findViewById(R.id.textView1).performClick();
 		a.getSupportFragmentManager().executePendingTransactions();
 		DialogFragment choice = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("choice");
-		((ListView) ((ViewGroup) choice.getView()).getChildAt(0)).performItemClick(null, 1, 1);
+		((ListView) ((ViewGroup) ((ViewGroup) choice.getView()).getChildAt(0)).getChildAt(0)).performItemClick(null, 1, 1);
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		LuJinQiDianMapActivity p = Robolectric.buildActivity(LuJinQiDianMapActivity.class, pick).setup().get();
 		map(p).getOnMapClickListener().onMapClick(new LatLng(LAT - 0.01, LNG));
@@ -114,7 +119,7 @@ public class MapsTest extends AppCase {
 
 	@Test
 	public void markerDialogChoiceDrawsRoute() {
-		JgdzMapActivity a = place("121.453971,37.511481");
+		JgdzMapActivity a = place(LNG + "," + (LAT + 0.01));
 		BaiduMap map = map(a);
 		map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(0));
 		a.getSupportFragmentManager().executePendingTransactions();
@@ -124,7 +129,7 @@ public class MapsTest extends AppCase {
 		assertTrue(until(() -> map.getOnMarkerClickListener() instanceof WalkingRouteOverlay));
 		List<Marker> route = map.getMarkers();
 		assertEquals(LAT, route.get(0).getPosition().latitude, 1e-9);
-		assertEquals(37.511481, route.get(route.size() - 1).getPosition().latitude, 1e-9);
+		assertEquals(LAT + 0.01, route.get(route.size() - 1).getPosition().latitude, 1e-9);
 	}
 
 	@Test

@@ -3,11 +3,18 @@ package com.telnonix.youxueyi;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -21,12 +28,21 @@ public class StartScreen extends AppCase {
 	public void run() throws Exception {
 		String name = System.getProperty("activity", "");
 		Class<? extends Activity> clazz = (Class<? extends Activity>) Class.forName(
-				name.isEmpty() ? "com.telnonix.youxueyi.MainActivity" : name);
+				name.isEmpty() ? MainActivity.class.getName() : name);
 		String extras = System.getProperty("extras", "");
-		Activity activity = start(clazz, extras.isEmpty() ? new String[0] : extras.split("[,=]"));
+		// key=value pairs, split at each comma that starts the next key, so values may hold commas
+		List<String> keyValues = new ArrayList<>();
+		for (String pair : extras.split(",(?=[^,=]+=)"))
+			if (!pair.isEmpty())
+				keyValues.addAll(Arrays.asList(pair.split("=", 2)));
+		Activity activity = start(clazz, keyValues.toArray(new String[0]));
+		// The launcher opens its first tab as a screen of its own: show that one.
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		if (next != null && clazz == MainActivity.class)
+			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		long end = System.currentTimeMillis() + 3000;
 		until(() -> System.currentTimeMillis() > end);
-		System.out.println("== " + clazz.getSimpleName() + " shows:");
+		System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
 		System.out.print(texts(activity));
 		try {
 			View root = activity.getWindow().getDecorView();
@@ -35,7 +51,7 @@ public class StartScreen extends AppCase {
 			root.layout(0, 0, 480, 800);
 			Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
-			File png = new File("target/" + clazz.getSimpleName() + ".png");
+			File png = new File("target/" + activity.getClass().getSimpleName() + ".png");
 			try (OutputStream out = new FileOutputStream(png)) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -90,9 +91,14 @@ public class WoTest extends AppCase {
 	// W1, W7 (logout): the header follows login and logout
 	@Test
 	public void profileFollowsLoginAndLogout() {
-		WoActivity wo = start(WoActivity.class);
+		ActivityController<WoActivity> tab = Robolectric.buildActivity(WoActivity.class).setup();
+		WoActivity wo = tab.get();
 		assertTrue(texts(wo).contains("未登陆"));
+		wo.findViewById(R.id.RelativeLayout1).performClick();
+		assertEquals(DengLuActivity.class.getName(), shadowOf(wo).getNextStartedActivity().getComponent().getClassName());
+		tab.pause();
 		login(wo, "S", "13800000001", "123456");
+		tab.resume();
 		assertTrue(until(() -> texts(wo).contains("积分:70")));
 		assertTrue(texts(wo).contains("张小明 (铂金会员)\n"));
 		assertTrue(texts(wo).contains("13800000001"));
@@ -143,11 +149,17 @@ public class WoTest extends AppCase {
 		assertTrue(!path.equals("upload/xs/1.jpg"));
 	}
 
-	// W4 mistake: saving without a picture
+	// W4 mistake: saving without a picture, also after the chooser was cancelled
 	@Test
 	public void portraitNeedsAPicture() {
 		me();
 		ModifyLogoActivity logo = start(ModifyLogoActivity.class);
+		logo.findViewById(R.id.button1).performClick();
+		assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		logo.findViewById(R.id.imageView1).performClick();
+		until(() -> logo.getSupportFragmentManager().findFragmentByTag("choice") != null);
+		((DialogFragment) logo.getSupportFragmentManager().findFragmentByTag("choice")).getDialog().cancel();
 		logo.findViewById(R.id.button1).performClick();
 		assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 	}
@@ -169,8 +181,10 @@ public class WoTest extends AppCase {
 	public void pointsLog() {
 		me();
 		JiFengJiLuActivity log = start(JiFengJiLuActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(until(() -> texts(log).contains("每日首次登录赠送5积分")));
+		assertTrue(until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return texts(log).contains("每日首次登录赠送5积分");
+		}));
 	}
 
 	// W7: cache size shown and cleared

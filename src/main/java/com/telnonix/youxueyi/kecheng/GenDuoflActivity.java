@@ -19,13 +19,14 @@ import com.telnonix.youxueyi.extra.GetResponse;
  * 更多分类: every top category from /app/cats; a tap opens KcflMainActivity as the home tiles do.
  */
 public class GenDuoflActivity extends TelnonixActivity implements AdapterView.OnItemClickListener {
+	@Gum(resId = R.id.listView1)
+	ListView listView;
 	RecordAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ListView listView = new ListView(this);
-		setContentView(listView);
+		setContentView(R.layout.activity_gdfl);
 		telnonixActionBar().setTitle("更多分类");
 		adapter = new RecordAdapter() {
 			@Override

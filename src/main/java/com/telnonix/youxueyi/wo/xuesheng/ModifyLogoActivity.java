@@ -81,7 +81,7 @@ public class ModifyLogoActivity extends TelnonixImageAwareActivity {
 
 	public void upload() {
 		// Nothing picked yet, so there is no file to send.
-		if (files.size() == 0) {
+		if (files.size() == 0 || files.get(imageView).length() == 0) {
 			showShort("请选择图片");
 		} else {
 			final Accounts accounts = Accounts.me(this);
