@@ -167,8 +167,8 @@ public class DiscussionMallDrawTest extends AppCase {
 		assertTrue(shows(o, "李小红: 谢谢张老师！"));
 		login(o, "S", "13800000003", "123456");
 		type(o, "不客气");
-		until(() -> false);
-		System.out.println("DBG floors " + Backend.start(PORT).db.table("floor_replies") + " toast " + ShadowToast.getTextOfLatestToast() + " login " + com.telnonix.service.Accounts.me(o).isLogin()+" "+texts(o));
+		boolean ok = shows(o, "王小刚: 不客气");
+		System.out.println("DBG " + ok + " floors " + Backend.start(PORT).db.table("floor_replies") + " toast " + ShadowToast.getTextOfLatestToast() + " login " + com.telnonix.service.Accounts.me(o).isLogin()+" "+texts(o));
 		assertTrue(texts(o), shows(o, "王小刚: 不客气"));
 		hc.pause().resume();
 		assertTrue(until(() -> {

@@ -8,8 +8,10 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.telnonix.ants.Ants;
 import com.telnonix.ants.request.Record;
 import com.telnonix.app.TelnonixActivity;
 import com.telnonix.youxueyi.kecheng.DingDanKeCengActivity;
@@ -43,6 +46,12 @@ import com.telnonix.youxueyi.wo.xuesheng.YgkcActivity;
 
 /** The student menu (jobs W15–W24): flowers, bought courses, grading teachers, reviewing courses, comments, follows, orders, points goods, prizes. */
 public class StudentMenuTest extends AppCase {
+
+	/** Page caches live in one folder for the whole run; each test starts without them. */
+	@Before
+	public void noCache() {
+		Ants.clearCache();
+	}
 
 	/** The student menu, logged in as this student. */
 	private static WsxsActivity menu(String phone) {
@@ -167,9 +176,11 @@ public class StudentMenuTest extends AppCase {
 		YgkcActivity y = open(menu("13800000002"), "4", YgkcActivity.class);
 		assertTrue(texts(y).contains("我要评价"));
 		tapRow(y, "id", "8");
-		KcxqActivity k = follow(y, KcxqActivity.class);
+		ActivityController<KcxqActivity> kc = Robolectric.buildActivity(KcxqActivity.class, shadowOf(y).getNextStartedActivity()).setup();
+		KcxqActivity k = kc.get();
 		k.findViewById(R.id.button3).performClick();
 		Intent asked = shadowOf(k).getNextStartedActivityForResult().intent;
+		kc.pause();
 		DpkcActivity d = Robolectric.buildActivity(DpkcActivity.class, asked).setup().get();
 		((RatingBar) d.findViewById(R.id.ratingBar1)).setRating(5);
 		((RatingBar) d.findViewById(R.id.ratingBar4)).setRating(3);
@@ -180,6 +191,7 @@ public class StudentMenuTest extends AppCase {
 		assertEquals("老师很耐心", v.get("pingjia"));
 		assertEquals(3.0, (Double) v.get("jttj"), 0);
 		shadowOf(k).receiveResult(asked, Activity.RESULT_OK, shadowOf(d).getResultIntent());
+		kc.resume();
 		assertTrue(until(() -> k.getSupportFragmentManager().findFragmentByTag("alert") != null));
 		assertEquals("_burro_data_", TelnonixActivity._DATA);
 	}

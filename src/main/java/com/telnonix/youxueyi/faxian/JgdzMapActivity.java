@@ -183,7 +183,7 @@ public class JgdzMapActivity extends TelnonixActivity implements BDLocationListe
 					String[] lls = Strings.splitIgnoreBlank(zuobiao,",");
 					try {
 						Intent intent = Intent.getIntent("intent://map/direction?"+
-								"origin=latlng:"+location.getLongitude()+","+location.getLatitude()+"|name:我的位置"+ 
+								"origin=latlng:"+location.getLatitude()+","+location.getLongitude()+"|name:我的位置"+ 
 								"&destination=latlng:"+Double.parseDouble(lls[1])+","+Double.parseDouble(lls[0])+"|name:"+name+
 								"&mode=driving&"+ 
 								"src=exampleco|exampleapp#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
