@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ public abstract class AppCase {
 	@Before
 	public void backend() {
 		Backend.start(PORT).reset();
+		Ants.clearCache();
 		String host = "http://127.0.0.1:" + PORT;
 		Ants.antConfig().setHost(host).setImageHost(host + "/");
 	}
@@ -45,11 +47,11 @@ public abstract class AppCase {
 		}
 	}
 
-	/** Runs the main looper until the condition holds, for 10 seconds at most. */
+	/** Runs the main looper, its clock going with real time, until the condition holds, for 10 seconds at most. */
 	static boolean until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean())
 				return true;
 			try {

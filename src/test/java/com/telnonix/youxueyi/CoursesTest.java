@@ -28,6 +28,7 @@ import backend.Backend;
 import backend.Db;
 
 import com.telnonix.app.TelnonixActivity;
+import com.telnonix.service.Accounts;
 import com.telnonix.youxueyi.faxian.JgxqActivity;
 import com.telnonix.youxueyi.kecheng.DpxqActivity;
 import com.telnonix.youxueyi.kecheng.JsxqActivity;
@@ -145,6 +146,7 @@ public class CoursesTest extends AppCase {
 		j.findViewById(R.id.button2).performClick();
 		assertEquals("只有铂金会员才能咨询", ShadowToast.getTextOfLatestToast());
 		login(j, "S", "13800000001", "123456");
+		assertTrue(until(() -> "1".equals(Accounts.me(j).userView().userId())));
 		j.findViewById(R.id.button2).performClick();
 		press(j, "confirm", "确定");
 		assertEquals("tel:13900000101", shadowOf(j).getNextStartedActivity().getDataString());

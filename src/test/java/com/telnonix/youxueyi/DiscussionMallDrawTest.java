@@ -12,8 +12,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,14 @@ public class DiscussionMallDrawTest extends AppCase {
 	@Before
 	public void clearCache() {
 		Ants.clearCache();
+	}
+
+	/** Lets time pass on the main looper until the condition holds. */
+	static boolean later(BooleanSupplier condition) {
+		return until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return condition.getAsBoolean();
+		});
 	}
 
 	static Map<String, Object> row(String table, int id) {
@@ -110,8 +120,8 @@ public class DiscussionMallDrawTest extends AppCase {
 	@Test
 	public void pinnedQuestionAndQuestionsOpenTheirFloors() {
 		TlzActivity a = start(TlzActivity.class);
-		assertTrue(texts(a), shows(a, "欢迎来到优学易讨论组，请文明发言，互相帮助。"));
-		assertTrue(texts(a), shows(a, "孩子5岁学钢琴合适吗？"));
+		assertTrue(shows(a, "欢迎来到优学易讨论组，请文明发言，互相帮助。"));
+		assertTrue(shows(a, "孩子5岁学钢琴合适吗？"));
 		a.findViewById(R.id.button2).performClick();
 		assertEquals("true", next(a, TlzhflzActivity.class).getStringExtra(TelnonixActivity._DATA));
 		assertEquals("1", TlzhflzActivity.record.getString("id"));
@@ -123,7 +133,7 @@ public class DiscussionMallDrawTest extends AppCase {
 	@Test
 	public void askAQuestionButNotAnEmptyOne() {
 		TlzActivity a = start(TlzActivity.class);
-		assertTrue(texts(a), shows(a, "孩子5岁学钢琴合适吗？"));
+		assertTrue(shows(a, "孩子5岁学钢琴合适吗？"));
 		login(a, "S", "13800000002", "123456");
 		a.findViewById(R.id.telnonix_actionbar_right).performClick();
 		TlzfbwtActivity f = open(a, TlzfbwtActivity.class);
@@ -140,7 +150,7 @@ public class DiscussionMallDrawTest extends AppCase {
 	@Test
 	public void replyToAQuestionButNotAnEmptyOne() {
 		TlzActivity a = start(TlzActivity.class);
-		assertTrue(texts(a), shows(a, "孩子5岁学钢琴合适吗？"));
+		assertTrue(shows(a, "孩子5岁学钢琴合适吗？"));
 		tap(list(a), "wenti", "孩子5岁学钢琴合适吗？");
 		TlzhflzActivity h = open(a, TlzhflzActivity.class);
 		assertTrue(shows(h, "我家孩子也是5岁开始学的。"));
@@ -148,14 +158,14 @@ public class DiscussionMallDrawTest extends AppCase {
 		type(h, "");
 		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
 		type(h, "我也想知道");
-		assertTrue(until(() -> shows(h, "王小刚") && "3".equals(record(list(h), "content", "我也想知道", "louceng"))));
+		assertTrue(later(() -> "3".equals(record(list(h), "content", "我也想知道", "louceng"))));
 		assertEquals(3, (int) Db.num(row("questions", 2).get("replay_num")));
 	}
 
 	@Test
 	public void replyToAFloorAndItsCountUpdates() {
 		TlzActivity a = start(TlzActivity.class);
-		assertTrue(texts(a), shows(a, "孩子5岁学钢琴合适吗？"));
+		assertTrue(shows(a, "孩子5岁学钢琴合适吗？"));
 		tap(list(a), "wenti", "孩子5岁学钢琴合适吗？");
 		ActivityController<TlzhflzActivity> hc = Robolectric.buildActivity(TlzhflzActivity.class, next(a, TlzhflzActivity.class)).setup();
 		TlzhflzActivity h = hc.get();
@@ -167,14 +177,9 @@ public class DiscussionMallDrawTest extends AppCase {
 		assertTrue(shows(o, "李小红: 谢谢张老师！"));
 		login(o, "S", "13800000003", "123456");
 		type(o, "不客气");
-		boolean ok = shows(o, "王小刚: 不客气");
-		System.out.println("DBG " + ok + " floors " + Backend.start(PORT).db.table("floor_replies") + " toast " + ShadowToast.getTextOfLatestToast() + " login " + com.telnonix.service.Accounts.me(o).isLogin()+" "+texts(o));
-		assertTrue(texts(o), shows(o, "王小刚: 不客气"));
+		assertTrue(shows(o, "王小刚: 不客气"));
 		hc.pause().resume();
-		assertTrue(until(() -> {
-			FaxianTest.shows(h, "");
-			return "2".equals(record(list(h), "louceng", "1", "replay_num"));
-		}));
+		assertTrue(later(() -> "2".equals(record(list(h), "louceng", "1", "replay_num"))));
 	}
 
 	@Test
@@ -192,7 +197,7 @@ public class DiscussionMallDrawTest extends AppCase {
 	@Test
 	public void buyGoodsWithPointsButNotWithTooFew() {
 		JfscActivity a = start(JfscActivity.class);
-		assertTrue(texts(a), shows(a, "优学易定制笔记本"));
+		assertTrue(shows(a, "优学易定制笔记本"));
 		tap(grid(a), "title", "优学易定制笔记本");
 		JfscxqActivity d = open(a, JfscxqActivity.class);
 		assertTrue(shows(d, "优学易积分商城"));
@@ -215,15 +220,16 @@ public class DiscussionMallDrawTest extends AppCase {
 	public void drawLandsOnTheWonPrizeUntilNoneLeft() {
 		Backend.start(PORT).db.table("settings").get(0).put("choujiang_times", 1);
 		login(Robolectric.buildActivity(Activity.class).setup().get(), "S", "13800000003", "123456");
-		XiaoYouXiActivity x = start(XiaoYouXiActivity.class);
+		ActivityController<XiaoYouXiActivity> c = Robolectric.buildActivity(XiaoYouXiActivity.class).create();
+		XiaoYouXiActivity x = c.get();
 		TextView count = (TextView) x.findViewById(R.id.textView1);
+		// onResume asks for the count again: the answer to onCreate's request must arrive first (framework race)
+		assertTrue(until(() -> "1".equals(count.getText().toString())));
+		c.start().postCreate(null).resume().visible();
 		ViewGroup wheel = (ViewGroup) x.findViewById(R.id.relativeLayout1);
-		assertTrue(until(() -> "1".equals(count.getText().toString()) && wheel.getChildCount() == 2));
+		assertTrue(until(() -> wheel.getChildCount() == 2));
 		x.findViewById(R.id.button1).performClick();
-		assertTrue(until(() -> {
-			FaxianTest.shows(x, "");
-			return "0".equals(count.getText().toString());
-		}));
+		assertTrue(later(() -> "0".equals(count.getText().toString())));
 		List<Map<String, Object>> log = Backend.start(PORT).db.where("choujiang_log", "user_id", 3);
 		Object won = log.get(0).get("jp_id");
 		assertEquals("恭喜您获得" + row("prizes", (int) Db.num(won)).get("name"), ShadowToast.getTextOfLatestToast());

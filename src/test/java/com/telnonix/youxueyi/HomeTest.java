@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.handmark.pulltorefresh.PullToRefreshBase;
 import com.handmark.pulltorefresh.PullToRefreshListView;
 import com.telnonix.ants.Ants;
 import com.telnonix.ants.request.Record;
@@ -62,7 +63,7 @@ public class HomeTest extends AppCase {
 		return ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView();
 	}
 
-	/** The values of a field over the list's records, once the list holds some. */
+	/** The values of a field over the list's records, once the list holds some and is not reloading. */
 	static List<String> rows(AbsListView l, String field) {
 		List<String> v = new ArrayList<>();
 		until(() -> {
@@ -71,7 +72,8 @@ public class HomeTest extends AppCase {
 			for (int p = 0; l.getAdapter() != null && p < l.getAdapter().getCount(); p++)
 				if (l.getAdapter().getItem(p) instanceof Record)
 					v.add(((Record) l.getAdapter().getItem(p)).getString(field));
-			return !v.isEmpty();
+			return !v.isEmpty() && !(l.getParent().getParent() instanceof PullToRefreshBase
+					&& ((PullToRefreshBase<?>) l.getParent().getParent()).isRefreshing());
 		});
 		return v;
 	}
@@ -87,6 +89,7 @@ public class HomeTest extends AppCase {
 	}
 
 	static Intent next(Activity from, Class<?> clazz) {
+		until(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(clazz.getName(), next.getComponent().getClassName());
 		return next;

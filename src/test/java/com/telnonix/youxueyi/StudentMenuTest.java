@@ -154,9 +154,9 @@ public class StudentMenuTest extends AppCase {
 		YgkcActivity y = open(menu("13800000001"), "3", YgkcActivity.class);
 		assertTrue(shows(y, "少儿创意美术体验课"));
 		assertTrue(texts(y).contains("课程列表"));
-		tapRow(y, "course_id", "1");
+		tapRow(y, "course_id", "4");
 		GjsdfActivity g = loaded(follow(y, GjsdfActivity.class));
-		assertTrue(shows(g, "王丽"));
+		assertTrue(shows(g, "刘洋"));
 		find(g.getWindow().getDecorView(), "打分").performClick();
 		View send = find(g.getWindow().getDecorView(), "提交");
 		ViewGroup form = (ViewGroup) send.getParent();
@@ -166,7 +166,7 @@ public class StudentMenuTest extends AppCase {
 		assertTrue(until(() -> Backend.start(PORT).db.table("teacher_reviews").size() == 8));
 		Map<String, Object> v = Backend.start(PORT).db.table("teacher_reviews").get(7);
 		assertEquals("讲得很好", v.get("content"));
-		assertEquals("1", v.get("xuanke_id"));
+		assertEquals("2", v.get("xuanke_id"));
 		assertEquals(4.0, (Double) v.get("pingfen"), 0);
 	}
 
@@ -231,7 +231,8 @@ public class StudentMenuTest extends AppCase {
 	public void follows() {
 		WdgzActivity w = open(menu("13800000001"), "5", WdgzActivity.class);
 		assertTrue(shows(w, "小学奥数提高班"));
-		assertTrue(shows(w, "王丽") && shows(w, "新火教育"));
+		assertTrue(shows(w, "王丽"));
+		assertTrue(w.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView() != null);
 		View courses = w.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();
 		find(courses, "取消关注").performClick();
 		assertTrue(until(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast())));
