@@ -12,12 +12,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,7 +36,6 @@ import android.widget.TextView;
 import backend.Backend;
 import backend.Db;
 
-import com.telnonix.ants.Ants;
 import com.telnonix.ants.request.Record;
 import com.telnonix.app.TelnonixActivity;
 import com.telnonix.youxueyi.faxian.JfscActivity;
@@ -55,20 +51,6 @@ import com.telnonix.youxueyi.wo.xuesheng.JfspActivity;
 
 /** The Discover tab, part 2 (jobs F9–F15): discussion group, points mall, lucky draw. */
 public class DiscussionMallDrawTest extends AppCase {
-
-	/** Pages cached by an earlier test would hide the fresh data. */
-	@Before
-	public void clearCache() {
-		Ants.clearCache();
-	}
-
-	/** Lets time pass on the main looper until the condition holds. */
-	static boolean later(BooleanSupplier condition) {
-		return until(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return condition.getAsBoolean();
-		});
-	}
 
 	static Map<String, Object> row(String table, int id) {
 		return Backend.start(PORT).db.find(table, id);
@@ -158,7 +140,7 @@ public class DiscussionMallDrawTest extends AppCase {
 		type(h, "");
 		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
 		type(h, "我也想知道");
-		assertTrue(later(() -> "3".equals(record(list(h), "content", "我也想知道", "louceng"))));
+		assertTrue(until(() -> "3".equals(record(list(h), "content", "我也想知道", "louceng"))));
 		assertEquals(3, (int) Db.num(row("questions", 2).get("replay_num")));
 	}
 
@@ -179,7 +161,7 @@ public class DiscussionMallDrawTest extends AppCase {
 		type(o, "不客气");
 		assertTrue(shows(o, "王小刚: 不客气"));
 		hc.pause().resume();
-		assertTrue(later(() -> "2".equals(record(list(h), "louceng", "1", "replay_num"))));
+		assertTrue(until(() -> "2".equals(record(list(h), "louceng", "1", "replay_num"))));
 	}
 
 	@Test
@@ -229,7 +211,7 @@ public class DiscussionMallDrawTest extends AppCase {
 		ViewGroup wheel = (ViewGroup) x.findViewById(R.id.relativeLayout1);
 		assertTrue(until(() -> wheel.getChildCount() == 2));
 		x.findViewById(R.id.button1).performClick();
-		assertTrue(later(() -> "0".equals(count.getText().toString())));
+		assertTrue(until(() -> "0".equals(count.getText().toString())));
 		List<Map<String, Object>> log = Backend.start(PORT).db.where("choujiang_log", "user_id", 3);
 		Object won = log.get(0).get("jp_id");
 		assertEquals("恭喜您获得" + row("prizes", (int) Db.num(won)).get("name"), ShadowToast.getTextOfLatestToast());

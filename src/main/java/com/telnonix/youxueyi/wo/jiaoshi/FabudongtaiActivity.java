@@ -11,6 +11,7 @@ import com.telnonix.ants.request.Record;
 import com.telnonix.app.activity.TelnonixImageAwareActivity;
 import com.telnonix.app.annotation.Gum;
 import com.telnonix.service.Accounts;
+import com.telnonix.youxueyi.CommonExpire;
 import com.telnonix.youxueyi.R;
 import com.telnonix.youxueyi.extra.PostResponse;
 
@@ -95,6 +96,8 @@ public class FabudongtaiActivity extends TelnonixImageAwareActivity {
 			@Override
 			public void onPostSuccess(AntsPost request, String message, Record data, Record rawRecord) {
 				showShort("发布成功");
+				CommonExpire.expireDtjs();
+				CommonExpire.expireDtjg();
 				// The screen closes only from the success callback.
 				FabudongtaiActivity.this.finish();
 			}

@@ -99,6 +99,9 @@ public class GxydfListFragment extends TelnonixListFragment implements YouxeCons
 					button1.setVisibility(Button.GONE);
 					button4.setVisibility(Button.VISIBLE);
 
+				} else {
+					button1.setVisibility(Button.VISIBLE);
+					button4.setVisibility(Button.GONE);
 				}
 				 super.onInjected(view, print);
 			}

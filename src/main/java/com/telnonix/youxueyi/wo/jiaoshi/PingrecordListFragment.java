@@ -55,11 +55,13 @@ public class PingrecordListFragment extends TelnonixListFragment implements Youx
 
 			@Override
 			public void onInjected(View view, String print) {
-				// textView7 has no jsonField, so it is written only here, and only when flower is
-				// "Y".
+				// textView7 has no jsonField, so it is written only here: "已颁发" when flower is
+				// "Y", else cleared.
 				super.onInjected(view, print);
 				if ("Y".equals(getData().getString("flower"))) {
 					textView7.setText("已颁发");
+				} else {
+					textView7.setText("");
 				}
 				
 			}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.telnonix.ants.request.AntsGet;
 import com.telnonix.ants.request.AntsPost;
+import com.telnonix.ants.request.PagerGet;
 import com.telnonix.ants.request.Record;
 import com.telnonix.app.TelnonixActivity;
 import com.telnonix.app.annotation.Gum;
@@ -187,6 +188,7 @@ public class DingdanxiangqingActivity extends TelnonixActivity implements YouxeC
 											state = true;
 											showShort("验证成功");
 											CommonExpire.expireJgDd(id2);
+											PagerGet.get_2("/app/wsjg/mybookList").expireCache();
 											show();
 										}
 									}).request();
