@@ -1,7 +1,6 @@
 package com.telnonix.youxueyi;
 
 import static com.telnonix.youxueyi.HomeTest.find;
-import static com.telnonix.youxueyi.HomeTest.idle;
 import static com.telnonix.youxueyi.HomeTest.list;
 import static com.telnonix.youxueyi.HomeTest.next;
 import static com.telnonix.youxueyi.HomeTest.rows;
@@ -71,14 +70,7 @@ public class StartTest extends AppCase {
 		GridView grid = (GridView) home.findViewById(R.id.gridView1);
 		assertTrue(until(() -> grid.getChildCount() > 1));
 		find(grid, "蜀山区").performClick();
-		System.out.println("DBG qu=" + new Locations(home).getSearchAreaId() + " expire=" + com.telnonix.ants.request.PagerGet.get_2("/app/shop/huodong/list").isPagerExpire());
-		com.telnonix.BurroDebug.ants = true;
 		tab.resume();
-		until(() -> false);
-		System.out.println("DBG rows=" + rows(list(tab.get()), "title"));
-		assertTrue(until(() -> {
-			idle();
-			return rows(list(tab.get()), "title").equals(List.of("亲子英语嘉年华"));
-		}));
+		assertTrue(until(() -> rows(list(tab.get()), "title").equals(List.of("亲子英语嘉年华"))));
 	}
 }

@@ -73,12 +73,12 @@ public class HuodongjigouFragment extends TelnonixListFragment implements YouxeC
 
     @Override
     public void refreshPage(boolean setadapter) {
-	super.refreshPage(setadapter);
 	// This applies the same keyword and city parameters again, so a refresh keeps both filters.
 	keyword = getActivity().getIntent().getStringExtra(HuodongActivity._DATA);
 	if (keyword != null)
 	    pagerGet.param("title", keyword);
 	pagerGet.param("city_id", locations.getSearchAreaId());
+	super.refreshPage(setadapter);
 
     }
 

@@ -93,15 +93,16 @@ public class GxydfListFragment extends TelnonixListFragment implements YouxeCons
 			public void onInjected(View view, String print) {
 				// Rows whose jspj is "Y" get an orange "(graded)" suffix after the name, and
 				// button1 is swapped for button4.
+				linearLayout.setVisibility(LinearLayout.GONE);
+				button3.setVisibility(Button.GONE);
+				button1.setVisibility(Button.VISIBLE);
+				button4.setVisibility(Button.GONE);
 				if ("Y".equals(getData().getString("jspj"))) {
 					Spanned html = Html.fromHtml(getData().getString("student_name") + "<font color='#fc6c00'>" + " (已评价)" + "</font>");
 					xyName.setText(html);
 					button1.setVisibility(Button.GONE);
 					button4.setVisibility(Button.VISIBLE);
 
-				} else {
-					button1.setVisibility(Button.VISIBLE);
-					button4.setVisibility(Button.GONE);
 				}
 				 super.onInjected(view, print);
 			}
