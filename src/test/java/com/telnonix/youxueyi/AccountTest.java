@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Context;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.telnonix.app.TelnonixActivity;
@@ -49,6 +50,19 @@ public class AccountTest extends AppCase {
 		assertFalse(Accounts.me(d).isLogin());
 		assertTrue(logsIn("13800000001", "123456"));
 		assertEquals("张小明", Accounts.me(d).userView().userName());
+	}
+
+	@Test
+	public void teacherLogsInWithTheAccountAfterChoosingTheType() {
+		DengLuActivity d = start(DengLuActivity.class);
+		d.findViewById(R.id.textView4).performClick();
+		assertTrue(until(() -> d.getSupportFragmentManager().findFragmentByTag("choice") != null));
+		((AdapterView.OnItemClickListener) d.getSupportFragmentManager().findFragmentByTag("choice")).onItemClick(null, null, 1, 1);
+		assertTrue(texts(d).contains("教师\n账号\n"));
+		fill(d, "wangli", "123456");
+		d.findViewById(R.id.button3).performClick();
+		assertTrue(until(() -> Accounts.me(d).isLogin()));
+		assertEquals("T", Accounts.me(d).accountInfo().getUserType());
 	}
 
 	@Test

@@ -16,9 +16,13 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.telnonix.app.TelnonixActivity;
+import com.telnonix.youxueyi.faxian.JgxqActivity;
 import com.telnonix.youxueyi.huodong.HdssActivity;
 import com.telnonix.youxueyi.huodong.HuodongxiangqingActivity;
 import com.telnonix.youxueyi.kecheng.KcxqActivity;
@@ -51,9 +55,11 @@ public class ActivitiesTest extends AppCase {
 		HuodongxiangqingActivity d = detail();
 		assertTrue(until(() -> texts(d).contains("少儿钢琴启蒙")));
 		assertTrue(texts(d).contains("暑期钢琴公开课\n￥99\n￥200\n地址：\n合肥市包河区徽州大道1200号\n机构：\n蓝天艺术学校\n"));
-		assertTrue(shadowOf(d.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("名额有限"));
-		HomeTest.find(d.getWindow().getDecorView(), "少儿钢琴启蒙").performClick();
-		next(d, KcxqActivity.class);
+		assertTrue(shadowOf((WebView) d.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("名额有限"));
+		((ViewGroup) d.findViewById(R.id.linearLayout3)).getChildAt(2).performClick(); // under the title and a divider
+		assertEquals("3", next(d, KcxqActivity.class).getStringExtra(TelnonixActivity._ID));
+		d.findViewById(R.id.relativeLayout1).performClick();
+		assertEquals("202", next(d, JgxqActivity.class).getStringExtra(TelnonixActivity._ID));
 	}
 
 	@Test
@@ -61,6 +67,10 @@ public class ActivitiesTest extends AppCase {
 		login(blank(), "S", "13800000002", "123456");
 		HuodongxiangqingActivity d = detail();
 		assertTrue(until(() -> texts(d).contains("蓝天艺术学校")));
+		HuodongxiangqingActivity.actionBars.getRight().performClick(); // share, with the invite code
+		assertTrue(until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+		Intent share = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("邀请码YX0002"));
 		d.findViewById(R.id.button1).performClick();
 		press(d, "confirm", "确定");
 		assertTrue(until(() -> shadowOf(d).peekNextStartedActivity() != null));

@@ -1,5 +1,6 @@
 package com.telnonix.youxueyi;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -29,6 +31,16 @@ public class StartScreen extends AppCase {
 		String name = System.getProperty("activity", "");
 		Class<? extends Activity> clazz = (Class<? extends Activity>) Class.forName(
 				name.isEmpty() ? MainActivity.class.getName() : name);
+		// Native graphics set up their JNI classes on first use: do it on this thread, not on a loader's
+		ByteArrayOutputStream dot = new ByteArrayOutputStream();
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, dot);
+		File dotFile = File.createTempFile("dot", ".png");
+		java.nio.file.Files.write(dotFile.toPath(), dot.toByteArray());
+		BitmapFactory.decodeFile(dotFile.getPath()).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+		// -Dlogin=type,account,password logs in first, through Accounts as the app does
+		String[] account = System.getProperty("login", "").split(",");
+		if (account.length == 3)
+			login(Robolectric.buildActivity(Activity.class).setup().get(), account[0], account[1], account[2]);
 		String extras = System.getProperty("extras", "");
 		// key=value pairs, split at each comma that starts the next key, so values may hold commas
 		List<String> keyValues = new ArrayList<>();

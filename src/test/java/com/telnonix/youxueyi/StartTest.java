@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -50,8 +51,10 @@ public class StartTest extends AppCase {
 	@Test
 	public void launcherOpensTheHomeTabThenEachTab() {
 		MainActivity m = start(MainActivity.class);
-		Intent home = next(m, KechengActivity.class);
-		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+		KechengActivity home = HomeTest.open(m, KechengActivity.class);
+		assertTrue((home.getIntent().getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+		assertEquals("合肥", ((Button) home.findViewById(R.id.button1)).getText().toString());
+		assertTrue(rows(list(home), "name").contains("新火教育"));
 		Class<?>[] tabs = { KechengActivity.class, HuodongActivity.class, FaxianActivity.class, WoActivity.class };
 		String[] words = { "课程", "活动", "发现", "我" };
 		for (int i = 3; i >= 0; i--) {
