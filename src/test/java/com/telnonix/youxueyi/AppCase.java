@@ -81,6 +81,19 @@ public abstract class AppCase {
 		until(() -> Accounts.me(activity).isLogin());
 	}
 
+	/** The first text view under v that shows this text. */
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
 	/** The texts the window shows, one per line. */
 	static String texts(Activity activity) {
 		StringBuilder sb = new StringBuilder();

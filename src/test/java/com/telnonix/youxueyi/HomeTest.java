@@ -99,18 +99,6 @@ public class HomeTest extends AppCase {
 		return Robolectric.buildActivity(clazz, next(from, clazz)).setup().get();
 	}
 
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
 	/** Taps a button of the dialog fragment shown under this tag. */
 	static void press(FragmentActivity a, String tag, String button) {
 		assertTrue(until(() -> {

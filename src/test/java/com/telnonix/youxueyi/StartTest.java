@@ -1,6 +1,5 @@
 package com.telnonix.youxueyi;
 
-import static com.telnonix.youxueyi.HomeTest.find;
 import static com.telnonix.youxueyi.HomeTest.list;
 import static com.telnonix.youxueyi.HomeTest.next;
 import static com.telnonix.youxueyi.HomeTest.rows;

@@ -113,12 +113,12 @@ public class StudentMenuTest extends AppCase {
 		throw new AssertionError(key + "=" + value);
 	}
 
-	private static View find(View v, String text) {
+	private static View findShown(View v, String text) {
 		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()))
 			return v;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
+				View f = findShown(((ViewGroup) v).getChildAt(i), text);
 				if (f != null)
 					return f;
 			}
@@ -157,8 +157,8 @@ public class StudentMenuTest extends AppCase {
 		tapRow(y, "course_id", "4");
 		GjsdfActivity g = loaded(follow(y, GjsdfActivity.class));
 		assertTrue(shows(g, "刘洋"));
-		find(g.getWindow().getDecorView(), "打分").performClick();
-		View send = find(g.getWindow().getDecorView(), "提交");
+		findShown(g.getWindow().getDecorView(), "打分").performClick();
+		View send = findShown(g.getWindow().getDecorView(), "提交");
 		ViewGroup form = (ViewGroup) send.getParent();
 		((RatingBar) form.getChildAt(0)).setRating(4);
 		((EditText) form.getChildAt(1)).setText("讲得很好");
@@ -234,11 +234,11 @@ public class StudentMenuTest extends AppCase {
 		assertTrue(shows(w, "王丽"));
 		assertTrue(w.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView() != null);
 		View courses = w.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();
-		find(courses, "取消关注").performClick();
+		findShown(courses, "取消关注").performClick();
 		assertTrue(until(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(null, row("follows", 1));
 		assertTrue(clock(() -> !texts(w).contains("小学奥数提高班")));
-		find(w.getWindow().getDecorView(), "教师").performClick();
+		findShown(w.getWindow().getDecorView(), "教师").performClick();
 		assertEquals(1, ((ViewPager) w.findViewById(R.id.pager)).getCurrentItem());
 	}
 
@@ -271,7 +271,7 @@ public class StudentMenuTest extends AppCase {
 		assertTrue(shows(w, "您获得了优学易笔记本"));
 		assertTrue(texts(w).contains("验证码：7731"));
 		assertTrue(texts(w).contains("未兑换"));
-		find(w.getWindow().getDecorView(), "联系客服").performClick();
+		findShown(w.getWindow().getDecorView(), "联系客服").performClick();
 		follow(w, KefuqqActivity.class);
 	}
 }

@@ -71,18 +71,6 @@ public class WoTest extends AppCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
 	private static void type(Activity a, String text) {
 		((EditText) a.findViewById(R.id.editText1)).setText(text);
 		a.findViewById(R.id.button1).performClick();
