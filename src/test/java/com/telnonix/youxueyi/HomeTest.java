@@ -10,6 +10,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.Map;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -140,16 +142,18 @@ public class HomeTest extends AppCase {
 	public void studentGetsTheDailyPointsOnce() {
 		login(blank(), "S", "13800000002", "123456");
 		start(KechengActivity.class);
+		// the points dialog, among the loading dialogs that share its text view id
+		Predicate<Dialog> points = d -> d.findViewById(R.id.textView1) != null
+				&& "5".equals(((TextView) d.findViewById(R.id.textView1)).getText().toString());
 		assertTrue(until(() -> {
 			idle();
-			return ShadowDialog.getLatestDialog() != null;
+			return ShadowDialog.getShownDialogs().stream().anyMatch(points);
 		}));
-		assertEquals("5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString());
 		assertEquals(110, (int) backend.Db.num(Backend.start(PORT).db.find("students", 2).get("point")));
 		ShadowDialog.reset();
 		start(KechengActivity.class);
 		idle();
-		assertNull(ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(points));
 	}
 
 	@Test
