@@ -1,10 +1,10 @@
+// Stand-in for the YouXueYi backend server: login, logout, register, forgotten password, agreement and device activation.
 package backend;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/* Stand-in for the YouXueYi backend server: login, logout, register, forgotten password, agreement and device activation. */
 class AccountRoutes {
 	static void register(Backend b) {
 		final Db db = b.db;

@@ -1,3 +1,4 @@
+// Stand-in for the YouXueYi backend server: the records of data.json (table name → rows) held in memory.
 package backend;
 
 import java.io.InputStreamReader;
@@ -15,7 +16,6 @@ import java.util.Set;
 
 import org.nutz.json.Json;
 
-/* Stand-in for the YouXueYi backend server: the records of data.json (table name → rows) held in memory. */
 public class Db {
 	private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
 	private final Map<String, Integer> lastIds = new HashMap<>();

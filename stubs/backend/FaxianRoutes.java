@@ -1,3 +1,4 @@
+// Stand-in for the YouXueYi backend server: Discover (faxian): dynamics, teachers' showcase, school ranking, top students, articles, discussion group, points mall and lucky draw.
 package backend;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-/* Stand-in for the YouXueYi backend server: Discover (faxian): dynamics, teachers' showcase, school ranking, top students, articles, discussion group, points mall and lucky draw. */
 class FaxianRoutes {
 	private static final Random random = new Random();
 

@@ -1,6 +1,6 @@
+// Stand-in for the YouXueYi backend server: one route, answering a request with the JSON reply object.
 package backend;
 
-/* Stand-in for the YouXueYi backend server: one route, answering a request with the JSON reply object. */
 public interface Handler {
 	Object handle(Req r) throws Exception;
 }

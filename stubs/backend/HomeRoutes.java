@@ -1,3 +1,4 @@
+// Stand-in for the YouXueYi backend server: home, cities and areas, categories, courses, schools, teachers, follows and orders.
 package backend;
 
 import java.util.ArrayList;
@@ -9,7 +10,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.function.Function;
 
-/* Stand-in for the YouXueYi backend server: home, cities and areas, categories, courses, schools, teachers, follows and orders. */
 class HomeRoutes {
 	private static final Random random = new Random();
 

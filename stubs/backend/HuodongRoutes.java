@@ -1,3 +1,4 @@
+// Stand-in for the YouXueYi backend server: activities (huodong) of an area, and an activity's detail.
 package backend;
 
 import java.util.ArrayList;
@@ -7,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/* Stand-in for the YouXueYi backend server: activities (huodong) of an area, and an activity's detail. */
 class HuodongRoutes {
 	static void register(Backend b) {
 		final Db db = b.db;

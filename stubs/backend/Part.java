@@ -1,6 +1,6 @@
+// Stand-in for the YouXueYi backend server: one part of a multipart/form-data post.
 package backend;
 
-/* Stand-in for the YouXueYi backend server: one part of a multipart/form-data post. */
 public class Part {
 	public String name, filename;
 	public byte[] data;

@@ -1,3 +1,4 @@
+// Stand-in for the YouXueYi backend server: the reply envelopes ({code, msg, body}, paged and plain row lists).
 package backend;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/* Stand-in for the YouXueYi backend server: the reply envelopes ({code, msg, body}, paged and plain row lists). */
 public final class Replies {
 	private Replies() {
 	}

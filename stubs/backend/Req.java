@@ -1,3 +1,4 @@
+// Stand-in for the YouXueYi backend server: a request's path, its query and form params and its uploaded files.
 package backend;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/* Stand-in for the YouXueYi backend server: a request's path, its query and form params and its uploaded files. */
 public class Req {
 	public final String path;
 	public final Backend backend;

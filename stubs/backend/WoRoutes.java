@@ -1,3 +1,4 @@
+// Stand-in for the YouXueYi backend server: Me (wo): the user, points log, survey and feedback, the student, teacher and institution menus, follows, orders, and uploads.
 package backend;
 
 import static backend.FaxianRoutes.map;
@@ -7,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/* Stand-in for the YouXueYi backend server: Me (wo): the user, points log, survey and feedback, the student, teacher and institution menus, follows, orders, and uploads. */
 class WoRoutes {
 	static void register(Backend b) {
 		final Db db = b.db;
