@@ -202,12 +202,9 @@ public class DiscussionMallDrawTest extends AppCase {
 	public void drawLandsOnTheWonPrizeUntilNoneLeft() {
 		Backend.start(PORT).db.table("settings").get(0).put("choujiang_times", 1);
 		login(Robolectric.buildActivity(Activity.class).setup().get(), "S", "13800000003", "123456");
-		ActivityController<XiaoYouXiActivity> c = Robolectric.buildActivity(XiaoYouXiActivity.class).create();
-		XiaoYouXiActivity x = c.get();
+		XiaoYouXiActivity x = Robolectric.buildActivity(XiaoYouXiActivity.class).setup().get();
 		TextView count = (TextView) x.findViewById(R.id.textView1);
-		// onResume asks for the count again: the answer to onCreate's request must arrive first (framework race)
 		assertTrue(until(() -> "1".equals(count.getText().toString())));
-		c.start().postCreate(null).resume().visible();
 		ViewGroup wheel = (ViewGroup) x.findViewById(R.id.relativeLayout1);
 		assertTrue(until(() -> wheel.getChildCount() == 2));
 		x.findViewById(R.id.button1).performClick();

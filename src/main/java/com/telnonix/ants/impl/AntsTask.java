@@ -29,6 +29,14 @@ public class AntsTask extends AsyncTask<Void, Object, Void> implements Task {
 	public void dispatch(int state, Object data) {
 		if (state == STATE_SUCCESS)
 			request.setOk();
+		// Off the queue before _exe ends, so a resume() cannot re-run the request (clearing its
+		// answer) before the main thread has handled this run's states. Under the queue's lock,
+		// so a queue destroyed meanwhile stops the task first.
+		if (state == STATE_END)
+			synchronized (lisnter) {
+				if (!isStop)
+					lisnter.onEnd(request);
+			}
 		publishProgress(state, data);
 	}
 
@@ -60,7 +68,6 @@ public class AntsTask extends AsyncTask<Void, Object, Void> implements Task {
 		case STATE_END:
 			if (progress != null)
 				progress.onRequestEnd(request);
-			lisnter.onEnd(request);
 			break;
 		}
 	}
