@@ -65,6 +65,7 @@ public class ActivitiesTest extends AppCase {
 	@Test
 	public void studentBuysAndFindsTheOrder() {
 		login(blank(), "S", "13800000002", "123456");
+		assertEquals(List.of("少儿钢琴启蒙"), rows(list(start(WdddActivity.class)), "title")); // cached before the buy
 		HuodongxiangqingActivity d = detail();
 		assertTrue(until(() -> texts(d).contains("蓝天艺术学校")));
 		HuodongxiangqingActivity.actionBars.getRight().performClick(); // share, with the invite code

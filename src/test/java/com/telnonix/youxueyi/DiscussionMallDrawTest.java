@@ -4,6 +4,7 @@ import static com.telnonix.youxueyi.FaxianTest.grid;
 import static com.telnonix.youxueyi.FaxianTest.list;
 import static com.telnonix.youxueyi.FaxianTest.next;
 import static com.telnonix.youxueyi.FaxianTest.open;
+import static com.telnonix.youxueyi.HomeTest.rows;
 import static com.telnonix.youxueyi.FaxianTest.shows;
 import static com.telnonix.youxueyi.FaxianTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -184,10 +185,12 @@ public class DiscussionMallDrawTest extends AppCase {
 		JfscxqActivity d = open(a, JfscxqActivity.class);
 		assertTrue(shows(d, "优学易积分商城"));
 		login(d, "S", "13800000001", "123456");
+		assertEquals(1, rows(list(start(JfspActivity.class)), "title").size()); // cached before the buy
 		d.findViewById(R.id.button1).performClick();
 		press(d, "confirm", "确定");
 		assertTrue(until(() -> shadowOf(d).peekNextStartedActivity() != null));
-		next(d, JfspActivity.class);
+		JfspActivity after = open(d, JfspActivity.class);
+		assertTrue(until(() -> rows(list(after), "title").size() == 2));
 		assertEquals(20, (int) Db.num(row("students", 1).get("point")));
 		assertTrue(dialog(d, "alert").contains("兑换成功"));
 		press(d, "alert", "确定");

@@ -9,21 +9,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import backend.Backend;
+
+import com.telnonix.service.ActiveDevice;
 import com.telnonix.youxueyi.chengshi.CityListActivity;
 
-/** Start (S1, S2, S5, S6): the launcher and its tabs, the city list, a district change reaching the activities tab. */
+/** Start (S1, S2, S5, S6): the launcher and its tabs, the city list, a district change reaching the activities tab, the device's activation. */
 public class StartTest extends AppCase {
 
 	@Test
@@ -40,6 +46,18 @@ public class StartTest extends AppCase {
 		Locations loc = new Locations(c);
 		assertEquals("南京", loc.getCity());
 		assertEquals("2", loc.getSearchAreaId());
+	}
+
+	@Test
+	public void deviceIsActivatedOnceAndNotOnTheNextStart() throws InterruptedException {
+		List<Map<String, Object>> devices = Backend.start(PORT).db.table("devices");
+		ActiveDevice.init(RuntimeEnvironment.getApplication()).active("/app/active");
+		assertTrue(until(() -> devices.size() == 1));
+		Thread.sleep(300); // the answer comes back and is stored
+		shadowOf(Looper.getMainLooper()).idle();
+		ActiveDevice.init(RuntimeEnvironment.getApplication()).active("/app/active"); // the next start
+		Thread.sleep(500); // a second request would have reached the backend by now
+		assertEquals(1, devices.size());
 	}
 
 	static void search(Activity a, String text) {

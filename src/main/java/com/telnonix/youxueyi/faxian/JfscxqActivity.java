@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telnonix.ants.request.AntsGet;
 import com.telnonix.ants.request.AntsPost;
+import com.telnonix.ants.request.PagerGet;
 import com.telnonix.ants.request.Record;
 import com.telnonix.app.TelnonixActivity;
 import com.telnonix.app.annotation.Gum;
@@ -102,9 +103,10 @@ public class JfscxqActivity extends TelnonixActivity {
 						@Override
 						public void onPostSuccess(AntsPost post, String message,
 								Record data, Record record) {
-							// After a successful purchase the xyjf entry for this user is expired
-							// before the JfspActivity screen opens.
+							// After a successful purchase the xyjf entry for this user and the goods
+							// list are expired before the JfspActivity screen opens.
 							CommonExpire.expireXyjf(userView.userId());
+							PagerGet.get_2("/app/jfsc/list").expireCache();
 							Intent intent=new Intent(JfscxqActivity.this,JfspActivity.class);
 							startActivity(intent);
 						}

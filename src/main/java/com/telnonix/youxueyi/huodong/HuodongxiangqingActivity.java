@@ -36,6 +36,7 @@ import com.telnonix.app.gum.Gums;
 import com.telnonix.app.util.AppUtils;
 import com.telnonix.service.Accounts;
 import com.telnonix.service.UnLoginException;
+import com.telnonix.youxueyi.CommonExpire;
 import com.telnonix.youxueyi.R;
 import com.telnonix.youxueyi.YouxeConst;
 import com.telnonix.youxueyi.extra.GetResponse;
@@ -245,6 +246,7 @@ public class HuodongxiangqingActivity extends NestScrollViewActivity implements
 						String msgString,
 						Record headerRecord,
 						Record record) {
+					    CommonExpire.expireWddd(HuodongxiangqingActivity.this.userView.userId());
 					    Intent intent = new Intent(
 						    HuodongxiangqingActivity.this,
 						    WdddActivity.class);
