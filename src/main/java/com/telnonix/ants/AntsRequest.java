@@ -51,8 +51,11 @@ public abstract class AntsRequest implements AntsFileBody.OnUpload{
 	 * only START and END. END is always sent, even after an exception.
 	 */
 	public void _exe(){
-		if (isStop())
+		// A request stopped before it ran (its queue paused) is free again, so resume() runs it.
+		if (isStop()) {
+			isProccess = false;
 			return;
+		}
 		_disptach(Task.STATE_START, null);
 		try {
 			Object tempData = _getData();
@@ -204,10 +207,14 @@ public abstract class AntsRequest implements AntsFileBody.OnUpload{
 		isProccess = true;
 		// Clears the previous data and the stop flag before the new run.
 		_reset();
-		if(queue == null){
+		// Without a queue or its executor (before Ants.init, after destory) nothing runs, and the
+		// request stays free for a later call.
+		if(queue == null || queue.getExecutor() == null){
 			if(BurroDebug.ants){
 				BurroDebug.dataf("%s must exe on a queue but geted null",getUrl());
 			}
+			isProccess = false;
+			return;
 		}
 		// The loader is fixed at the first request, so setNetWork must be called before then to
 		// take effect.

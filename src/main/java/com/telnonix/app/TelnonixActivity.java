@@ -351,7 +351,7 @@ public class TelnonixActivity extends FragmentActivity implements View.OnClickLi
 				ImageGet imageGet = (ImageGet) view.getTag();
 				if (imageGet != null) {
 					imageGet.view(null);
-					antsQueue.destory(imageGet);
+					antsQueue().destory(imageGet);
 				}
 			}
 			int res = anno.defaultImage();
@@ -383,7 +383,7 @@ public class TelnonixActivity extends FragmentActivity implements View.OnClickLi
 					// The tag is set only when a request is queued, so the next injection can
 					// cancel it.
 					view.setTag(imageGet);
-					imageGet.requestOnAntsQueue(antsQueue);
+					imageGet.requestOnAntsQueue(antsQueue());
 				}
 			} else {
 				if (view instanceof ImageView) {

@@ -32,7 +32,7 @@ public class TelnonixDefalutActionBar implements TelnonixActionBar {
 	 * there.
 	 */
 	public TelnonixDefalutActionBar(Activity context) {
-		actionBarContainer = (RelativeLayout) context.findViewById(R.layout.telnonix___actionbar);
+		actionBarContainer = (RelativeLayout) context.findViewById(R.id.telnonix_actionbar);
 		left = (ImageButton) context.findViewById(R.id.telnonix_actionbar_left);
 		right = (ImageButton) context.findViewById(R.id.telnonix_actionbar_right);
 		title = (TextView) context.findViewById(R.id.telnonix_actionbar_title);

@@ -164,8 +164,8 @@ public class Accounts {
     public void forwordWithLoginCheck(Class<? extends Activity> clazz) {
         if (isLogin()) {
             Intent intent = new Intent();
-            intent.setClass(activity, clazz);
-            activity.startActivity(intent);
+            intent.setClass(context, clazz);
+            startActivity(intent);
             activity = null;
         }
         else {
@@ -272,9 +272,9 @@ public class Accounts {
                         context.sendBroadcast(intent);
                         if (targetActivity != null) {
                             Intent forordIitent = new Intent();
-                            forordIitent.setClass(activity,
+                            forordIitent.setClass(context,
                                     targetActivity);
-                            activity.startActivity(forordIitent);
+                            startActivity(forordIitent);
                             targetActivity = null;
                             activity = null;
                         }
@@ -365,10 +365,21 @@ public class Accounts {
     }
 
     private void toLoginActivity() {
-        if (activity.getClass() != loginActivity) {
+        if (activity == null || activity.getClass() != loginActivity) {
             Intent intent = new Intent();
-            intent.setClass(activity, loginActivity);
+            intent.setClass(context, loginActivity);
+            startActivity(intent);
+        }
+    }
+
+    /** Starts from the current activity, or from the application when none is set (or it was cleared). */
+    private void startActivity(Intent intent) {
+        if (activity != null) {
             activity.startActivity(intent);
+        }
+        else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -80,6 +81,34 @@ public class AccountTest extends AppCase {
 		assertTrue(until(() -> Accounts.me(h).isLogin()));
 		assertEquals(null, shadowOf(h).getNextStartedActivity());
 		assertEquals("13800000002", ((EditText) start(DengLuActivity.class).findViewById(R.id.editText1)).getText().toString());
+	}
+
+	@Test
+	public void loginBeforeAnyScreenOpensTheLoginScreenOrTheWaitingOne() {
+		Context app = RuntimeEnvironment.getApplication();
+		Accounts fresh = Accounts.init(app); // as the app starts anew, before a screen is set
+		fresh.setLoginActivity(DengLuActivity.class);
+		fresh.setLoginUrl("/app/login");
+		Accounts.AccountInfo info = new Accounts.AccountInfo();
+		info.setAccount("13800000001");
+		info.setPassword("12345");
+		info.setUserType("S");
+		fresh.login(info);
+		assertTrue(until(() -> started(DengLuActivity.class)));
+		info.setPassword("123456");
+		info.setAutoLogin(true);
+		fresh.login(info);
+		assertTrue(until(fresh::isLogin));
+		app.getSharedPreferences(Accounts.USER_INFO_STORE, 0).edit().putLong("_last_login_time_", 1).commit();
+		Accounts lapsed = Accounts.init(app);
+		lapsed.setLoginUrl("/app/login");
+		lapsed.forwordWithLoginCheck(WoActivity.class);
+		assertTrue(until(() -> started(WoActivity.class)));
+	}
+
+	static boolean started(Class<?> clazz) {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return i != null && clazz.getName().equals(i.getComponent().getClassName());
 	}
 
 	@Test

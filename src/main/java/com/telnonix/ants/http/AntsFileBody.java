@@ -31,7 +31,8 @@ public class AntsFileBody extends FileBody {
 
 	/**
 	 * Progress is first reported as 0 of total, then as the running byte count after each chunk.
-	 * uploaded is called once the stream is closed.
+	 * uploaded is called once the whole file is written and the stream is closed; a failure calls
+	 * uploadFail and is thrown on, so the request fails.
 	 */
 	public void writeTo(final OutputStream outstream) throws IOException {
 		if (outstream == null) {
@@ -54,13 +55,14 @@ public class AntsFileBody extends FileBody {
 		} catch(Exception e ) {
 			e.printStackTrace();
 			if(this.listner != null) {
-				this.listner.uploaded(getFile());
+				this.listner.uploadFail(getFile(), e);
 			}
+			throw e;
 		} finally {
 			instream.close();
-			if(this.listner != null) {
-				this.listner.uploaded(getFile());
-			}
+		}
+		if(this.listner != null) {
+			this.listner.uploaded(getFile());
 		}
 	}
 	

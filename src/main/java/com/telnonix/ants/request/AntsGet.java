@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.util.Map;
 
 import org.nutz.castor.Castors;
+import org.nutz.http.Http;
 import org.nutz.json.Json;
 import org.nutz.lang.Streams;
 import org.nutz.lang.Strings;
@@ -67,7 +68,7 @@ public class AntsGet extends AntsRequest {
         if (params != null) {
             String param = "";
             for (Map.Entry<String, Object> it : params.entrySet()) {
-                param += "&" + it.getKey() + "=" + Castors.me().castToString(it.getValue());
+                param += "&" + it.getKey() + "=" + Http.encode(Castors.me().castToString(it.getValue()));
             }
 
             if (completeUrl.contains("?")) {

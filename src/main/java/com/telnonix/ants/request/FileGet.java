@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.util.Map;
 
 import org.nutz.castor.Castors;
+import org.nutz.http.Http;
 import org.nutz.lang.Strings;
 
 /**
@@ -80,7 +81,7 @@ public class FileGet extends AntsGet {
                 String param = "";
                 for (Map.Entry<String, Object> it : params.entrySet()) {
                     param += "&" + it.getKey() + "="
-                            + Castors.me().castToString(it.getValue());
+                            + Http.encode(Castors.me().castToString(it.getValue()));
                 }
 
                 if (url.contains("?")) {

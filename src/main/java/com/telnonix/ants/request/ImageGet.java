@@ -16,8 +16,8 @@ import com.telnonix.ants.cache.CacheKey;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loads a bitmap from the memory cache, then from FileGet's disk/network path. Concurrent loads of
@@ -35,7 +35,7 @@ public class ImageGet extends FileGet implements Response {
     private View view = null;
     private Bitmap bitmap = null;
     private boolean isFromNetWork = true;
-    public static Map<String, Object> keys = new HashMap<String, Object>();
+    public static Map<String, Object> keys = new ConcurrentHashMap<String, Object>();
     public static Object lock = new Object();
 
     @Override
@@ -112,9 +112,12 @@ public class ImageGet extends FileGet implements Response {
             }
         }
         if (wait) {
-            // 同一图片已在加载，等待其完成
+            // 同一图片已在加载，等待其完成. The first loader takes its key out of keys before it
+            // notifies, so a notify that came before this wait is not waited for.
             synchronized (key) {
-                key.wait();
+                while (keys.get(specKey) == key) {
+                    key.wait();
+                }
             }
         }
         // After waking, the first loader's bitmap is normally in memory. If not, this request
@@ -129,7 +132,7 @@ public class ImageGet extends FileGet implements Response {
 
     @Override
     protected void _disptach(int msg, Object object) {
-        // 2: 请求成功，唤醒等待同一图片的请求
+        // 2: 请求结束（成功或失败），唤醒等待同一图片的请求
         if (msg == 2) {
             Object key = null;
             synchronized (lock) {

@@ -25,17 +25,16 @@ public class Record {
 	}
 
 	public int getInt(String key) {
-		// A missing key gives 0, false or null. A key present with a null value is still passed to
-		// castTo.
-		return getMap().containsKey(key) ? Castors.me().castTo(getMap().get(key), Integer.class) : 0;
+		// A missing key or a null value gives 0, false or null.
+		return getMap().get(key) != null ? Castors.me().castTo(getMap().get(key), Integer.class) : 0;
 	}
 
 	public double getDouble(String key) {
-		return getMap().containsKey(key) ? Castors.me().castTo(getMap().get(key), Double.class) : 0;
+		return getMap().get(key) != null ? Castors.me().castTo(getMap().get(key), Double.class) : 0;
 	}
 
 	public boolean getBoolean(String key) {
-		return getMap().containsKey(key) ? Castors.me().castTo(getMap().get(key), Boolean.class) : false;
+		return getMap().get(key) != null ? Castors.me().castTo(getMap().get(key), Boolean.class) : false;
 	}
 
 	public String getString(String key) {

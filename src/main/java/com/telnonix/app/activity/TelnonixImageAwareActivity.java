@@ -20,7 +20,6 @@ import com.telnonix.app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -114,7 +113,9 @@ public class TelnonixImageAwareActivity extends TelnonixActivity implements Adap
 			if (v instanceof ImageView) {
 				ImageView pv = (ImageView) v;
 				if (!files.keySet().contains(pv)) {
+					// The next child moves into this index, so it is looked at next.
 					imagesArea.removeView(pv);
+					i--;
 				}
 			}
 		}
@@ -134,13 +135,15 @@ public class TelnonixImageAwareActivity extends TelnonixActivity implements Adap
 	}
 
 	/**
-	 * Deletes the files on disk so the next createTempImageFile restarts at _telnonix_upload0.jpg.
+	 * Deletes the files on disk and empties files, so the next createTempImageFile restarts at
+	 * _telnonix_upload0.jpg with every slot free.
 	 */
 	protected void clearFiles() {
 		for (File f : files.values()) {
 			if (f.exists())
 				f.delete();
 		}
+		files.clear();
 		currentIndex = -1;
 	}
 
@@ -177,7 +180,8 @@ public class TelnonixImageAwareActivity extends TelnonixActivity implements Adap
 		try {
 			FileOutputStream out = new FileOutputStream(files.get(currentImageView));
 			bm.compress(Bitmap.CompressFormat.JPEG, size, out);
-		} catch (FileNotFoundException e) {
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -320,7 +324,7 @@ public class TelnonixImageAwareActivity extends TelnonixActivity implements Adap
 	protected Bitmap thumb(File file) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(files.get(currentImageView).getPath(), options);
+		BitmapFactory.decodeFile(file.getPath(), options);
 		int wantWidth = currentImageView.getWidth();
 		int wantHight = currentImageView.getWidth();
 		// Calculation the scale
@@ -333,7 +337,7 @@ public class TelnonixImageAwareActivity extends TelnonixActivity implements Adap
 		options.inSampleSize = scalePlus;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inJustDecodeBounds = false;
-		Bitmap bm = BitmapFactory.decodeFile(files.get(currentImageView).getPath(), options);
+		Bitmap bm = BitmapFactory.decodeFile(file.getPath(), options);
 		return bm;
 	}
 }

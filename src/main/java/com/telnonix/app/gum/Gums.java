@@ -48,7 +48,7 @@ public abstract class Gums {
                         sub = fromView.findViewById(resId);
                     else
                         sub = ((Activity) contaner).findViewById(resId);
-                    if (sub != null && sub.getClass() == field.getType()) {
+                    if (sub != null && field.getType().isAssignableFrom(sub.getClass())) {
                         try {
                             field.set(contaner, sub);
                             if (BurroDebug.gumsBindEable()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class RecordViewTest {
 	public void showsRecordFieldsWithFormat() {
 		LinearLayout root = new LinearLayout(RuntimeEnvironment.getApplication());
 		for (int id : new int[] { R.id.textView1, R.id.telnonix_actionbar_title }) {
-			TextView text = new TextView(root.getContext());
+			TextView text = id == R.id.textView1 ? new TextView(root.getContext()) : new Button(root.getContext()); // a subclass binds too
 			text.setId(id);
 			root.addView(text);
 		}
