@@ -130,6 +130,7 @@ public class WoActivity extends TelnonixActivity implements PlatformActionListen
 		if (login != null) {
 			unregisterReceiver(login);
 		}
+		actionBars = null;
 	}
 	
 	public static TelnonixActionBar actionBars;
@@ -357,7 +358,11 @@ public class WoActivity extends TelnonixActivity implements PlatformActionListen
 	public void onComplete(Platform plat, int action,
 			HashMap<String, Object> res) {
 		Log.i("", "onComplete");
-		telnonixActionBar().setTitle("个人中心");
+		runOnUiThread(new Runnable() {
+			public void run() {
+				telnonixActionBar().setTitle("个人中心");
+			}
+		});
 		if (action == Platform.ACTION_SHARE) {
 			UIHandler.sendEmptyMessage(SHARE_SUCCESS, this);
 			Log.i("", "响应分享事件");

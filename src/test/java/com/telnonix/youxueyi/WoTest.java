@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +30,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
+
+import cn.sharesdk.framework.Platform;
 
 import com.telnonix.service.Accounts;
 import com.telnonix.youxueyi.wo.ErWeiMaiActivity;
@@ -250,6 +253,24 @@ public class WoTest extends AppCase {
 		Intent share = shadowOf(wo).getNextStartedActivity();
 		Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("邀请码YX0001"));
+		assertTrue(until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	// Recommending: the share library reports a finished share on its own thread
+	@Test
+	public void shareReportedOffTheMainThread() throws Exception {
+		WoActivity wo = me();
+		Throwable[] thrown = new Throwable[1];
+		Thread lib = new Thread(() -> {
+			try {
+				wo.onComplete(null, Platform.ACTION_SHARE, new HashMap<String, Object>());
+			} catch (Throwable e) {
+				thrown[0] = e;
+			}
+		});
+		lib.start();
+		lib.join();
+		assertEquals(null, thrown[0]);
 		assertTrue(until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

@@ -156,9 +156,13 @@ public class WzxqActivity extends TelnonixActivity implements
 			HashMap<String, Object> arg2) {
 		Log.i("", "onComplete");
 		// Restores the same title and buttons that setActionBars sets.
-		telnonixActionBar().setTitle("文章详情");
-		telnonixActionBar().getLeft().setVisibility(View.VISIBLE);
-		telnonixActionBar().getRight().setVisibility(View.VISIBLE);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				telnonixActionBar().setTitle("文章详情");
+				telnonixActionBar().getLeft().setVisibility(View.VISIBLE);
+				telnonixActionBar().getRight().setVisibility(View.VISIBLE);
+			}
+		});
 		// Codes 9 and 1 both post SHARE_SUCCESS.
 		if (arg1 == 9){
 			UIHandler.sendEmptyMessage(1, this);

@@ -427,9 +427,13 @@ public class HuodongxiangqingActivity extends NestScrollViewActivity implements
 	Log.i("", "onComplete");
 	// On a completed share the title and both bar buttons are restored, the same as setActionBars
 	// does.
-	telnonixActionBar().setTitle("活动详情");
-	telnonixActionBar().getLeft().setVisibility(View.VISIBLE);
-	telnonixActionBar().getRight().setVisibility(View.VISIBLE);
+	runOnUiThread(new Runnable() {
+	    public void run() {
+		telnonixActionBar().setTitle("活动详情");
+		telnonixActionBar().getLeft().setVisibility(View.VISIBLE);
+		telnonixActionBar().getRight().setVisibility(View.VISIBLE);
+	    }
+	});
 
 	if (arg1 == Platform.ACTION_SHARE) {
 	    UIHandler.sendEmptyMessage(SHARE_SUCCESS, this);

@@ -411,9 +411,13 @@ public class KcxqActivity extends NestScrollViewActivity implements PlatformActi
 	@Override
 	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
 		Log.i("", "onComplete");
-		telnonixActionBar().setTitle("课程详情");
-		telnonixActionBar().getLeft().setVisibility(View.VISIBLE);
-		telnonixActionBar().getRight().setVisibility(View.VISIBLE);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				telnonixActionBar().setTitle("课程详情");
+				telnonixActionBar().getLeft().setVisibility(View.VISIBLE);
+				telnonixActionBar().getRight().setVisibility(View.VISIBLE);
+			}
+		});
 		if (arg1 == 9) {
 			
 			UIHandler.sendEmptyMessage(SHARE_SUCCESS, this);
