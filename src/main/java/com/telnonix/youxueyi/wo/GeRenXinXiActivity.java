@@ -66,6 +66,12 @@ public class GeRenXinXiActivity extends TelnonixActivity{
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(login);
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v == relativeLayout5) {

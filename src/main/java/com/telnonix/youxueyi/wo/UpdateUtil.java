@@ -83,7 +83,7 @@ public class UpdateUtil {
 			
 			@Override
 			public void onLoading(int index, int current, int total) {
-				int p = current * 100 / total;
+				int p = total > 0 ? (int) (current * 100L / total) : 0;
 				telnonixProgress.getTitle().setText("下载" + p + "%");
 				telnonixProgress.getProgressBar().setProgress(p);
 				telnonixProgress.getInfo().setText(current + "(B)/" + CommonUtils.fomatSize(total));

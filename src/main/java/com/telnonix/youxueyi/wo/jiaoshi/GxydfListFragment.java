@@ -38,7 +38,7 @@ public class GxydfListFragment extends TelnonixListFragment implements YouxeCons
 	 
 	
 	//获取存入的teacher_id
-	Accounts.UserView userView=Accounts.me(getActivity()).userView();
+	Accounts.UserView userView;
 	
 
     /**
@@ -211,6 +211,7 @@ public class GxydfListFragment extends TelnonixListFragment implements YouxeCons
 	@Override
 	public PagerGet configPagerGet() {
 		 String course_id = getTelnonixActivity().getIntent().getStringExtra(TelnonixActivity._ID);
+		 userView = Accounts.me(getActivity()).userView();
          // course_id is concatenated into the query as is; a missing extra becomes the text
          // "null".
          String url = "/app/wsjs/xueyuan?course_id="+course_id+"&teacher_id="+userView.userId();
