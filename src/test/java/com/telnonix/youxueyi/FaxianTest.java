@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -29,6 +30,7 @@ import com.telnonix.ants.request.Record;
 import com.telnonix.app.TelnonixActivity;
 import com.telnonix.youxueyi.faxian.DongTaiActivity;
 import com.telnonix.youxueyi.faxian.DtjgDetailActivity;
+import com.telnonix.youxueyi.faxian.DtjsDetailActivity;
 import com.telnonix.youxueyi.faxian.JgxqActivity;
 import com.telnonix.youxueyi.faxian.JsfczsActivity;
 import com.telnonix.youxueyi.faxian.TjwzActivity;
@@ -118,6 +120,21 @@ public class FaxianTest extends AppCase {
 		d.findViewById(R.id.button1).performClick();
 		assertTrue(shows(d, "张小明: 几点开课？"));
 		assertEquals("", ((EditText) d.findViewById(R.id.editText1)).getText().toString());
+	}
+
+	@Test
+	public void teacherDynamicComesBackWhenTheSystemRestoresIt() {
+		DongTaiActivity a = start(DongTaiActivity.class);
+		a.findViewById(R.id.radio1).performClick();
+		assertTrue(shows(a, "今天的奥数课讲了鸡兔同笼，孩子们都学会了。"));
+		tap(list(a), "content", "今天的奥数课讲了鸡兔同笼，孩子们都学会了。");
+		Intent intent = next(a, DtjsDetailActivity.class);
+		Bundle state = new Bundle();
+		Robolectric.buildActivity(DtjsDetailActivity.class, intent).setup().pause().saveInstanceState(state).stop();
+		DtjsDetailActivity.record = null; // the process was killed in the background
+		DtjsDetailActivity d = Robolectric.buildActivity(DtjsDetailActivity.class, intent).setup(state).get();
+		assertTrue(shows(d, "张小明: 王老师辛苦了！"));
+		assertTrue(texts(d).contains("今天的奥数课讲了鸡兔同笼，孩子们都学会了。"));
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import com.telnonix.youxueyi.CommonExpire;
 import com.telnonix.youxueyi.R;
 import com.telnonix.youxueyi.extra.PostResponse;
 
+import org.nutz.json.Json;
+
 /**
  * Shows one post, its replies and a box for a new reply. The post comes from the static record,
  * which must be set before this activity starts; the list fragment reads it as well.
@@ -32,6 +34,9 @@ public class DtjgDetailActivity extends TelnonixActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// A screen the system restores in a new process takes its record from the saved state.
+		if (savedInstanceState != null)
+			record = new Record(Json.fromJsonAsMap(Object.class, savedInstanceState.getString("record")));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tlz_hflz);
 		telnonixActionBar().setTitle("评论详情");
@@ -94,4 +99,9 @@ public class DtjgDetailActivity extends TelnonixActivity {
 		});
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("record", Json.toJson(record.getMap()));
+	}
 }

@@ -17,6 +17,8 @@ import com.telnonix.youxueyi.CommonExpire;
 import com.telnonix.youxueyi.R;
 import com.telnonix.youxueyi.extra.PostResponse;
 
+import org.nutz.json.Json;
+
 /**
  * Shows one post, its replies and a reply box. The post is taken from the static record, which
  * must be assigned before launch; DtjsDetailListFragment reads it too.
@@ -31,6 +33,9 @@ public class DtjsDetailActivity extends TelnonixActivity {
 	Button button;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// A screen the system restores in a new process takes its record from the saved state.
+		if (savedInstanceState != null)
+			record = new Record(Json.fromJsonAsMap(Object.class, savedInstanceState.getString("record")));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tlz_hflz);
 		telnonixActionBar().setTitle("评论详情");
@@ -90,5 +95,11 @@ public class DtjsDetailActivity extends TelnonixActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("record", Json.toJson(record.getMap()));
 	}
 }

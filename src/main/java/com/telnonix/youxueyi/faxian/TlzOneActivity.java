@@ -16,6 +16,8 @@ import com.telnonix.youxueyi.CommonExpire;
 import com.telnonix.youxueyi.R;
 import com.telnonix.youxueyi.extra.PostResponse;
 
+import org.nutz.json.Json;
+
 /**
  * One floor of a discussion, plus a reply box. The static record must be set before this activity
  * starts.
@@ -30,6 +32,9 @@ public class TlzOneActivity extends TelnonixActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// A screen the system restores in a new process takes its record from the saved state.
+		if (savedInstanceState != null)
+			record = new Record(Json.fromJsonAsMap(Object.class, savedInstanceState.getString("record")));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tlz_hflz);
 		// record must be non-null here, since the title reads its "louceng".
@@ -92,5 +97,11 @@ public class TlzOneActivity extends TelnonixActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("record", Json.toJson(record.getMap()));
 	}
 }

@@ -17,6 +17,8 @@ import com.telnonix.youxueyi.CommonExpire;
 import com.telnonix.youxueyi.R;
 import com.telnonix.youxueyi.extra.PostResponse;
 
+import org.nutz.json.Json;
+
 public class TlzhflzActivity extends TelnonixActivity {
 	@Gum(resId = R.id.editText1)
 	EditText editText;
@@ -32,6 +34,9 @@ public class TlzhflzActivity extends TelnonixActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// A screen the system restores in a new process takes its record from the saved state.
+		if (savedInstanceState != null)
+			record = new Record(Json.fromJsonAsMap(Object.class, savedInstanceState.getString("record")));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tlz_hflz);
 		telnonixActionBar().setTitle("楼主");
@@ -107,4 +112,9 @@ public class TlzhflzActivity extends TelnonixActivity {
 		});
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("record", Json.toJson(record.getMap()));
+	}
 }
