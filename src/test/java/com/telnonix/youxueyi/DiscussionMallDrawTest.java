@@ -202,6 +202,15 @@ public class DiscussionMallDrawTest extends AppCase {
 	}
 
 	@Test
+	public void buyingGoodsWhoseDetailFailedShowsTheServersAnswer() {
+		login(Robolectric.buildActivity(Activity.class).setup().get(), "S", "13800000001", "123456");
+		JfscxqActivity d = start(JfscxqActivity.class, TelnonixActivity._ID, "99"); // no such goods
+		d.findViewById(R.id.button1).performClick();
+		press(d, "confirm", "确定");
+		assertTrue(dialog(d, "alert").contains("商品不存在"));
+	}
+
+	@Test
 	public void drawLandsOnTheWonPrizeUntilNoneLeft() {
 		Backend.start(PORT).db.table("settings").get(0).put("choujiang_times", 1);
 		login(Robolectric.buildActivity(Activity.class).setup().get(), "S", "13800000003", "123456");

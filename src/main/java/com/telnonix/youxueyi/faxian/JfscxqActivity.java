@@ -30,7 +30,7 @@ public class JfscxqActivity extends TelnonixActivity {
 	@Gum(resId=R.id.button1)
 	Button button;
 	/**
-	 * Stays null until the detail request succeeds, and the purchase reads its "id".
+	 * Stays null until the detail request succeeds.
 	 */
 	Record record;
 	@Gum(resId=R.id.imageView1,jsonField="pic")
@@ -96,7 +96,7 @@ public class JfscxqActivity extends TelnonixActivity {
 				public void confirmed() {
 					AntsPost.post("/app/jfsc/goumai")
 					.param("student_id", userView.userId())
-					.param("goods_id", record.getString("id"))
+					.param("goods_id", getIntent().getStringExtra(_ID))
 					.setProgress(JfscxqActivity.this)
 					
 					.setResponse(new PostResponse() {
