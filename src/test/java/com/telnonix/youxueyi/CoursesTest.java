@@ -13,7 +13,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +30,9 @@ import android.widget.TextView;
 import backend.Backend;
 import backend.Db;
 
+import com.telnonix.ants.request.Record;
 import com.telnonix.app.TelnonixActivity;
+import com.telnonix.app.fragment.TelnonixListFragment;
 import com.telnonix.service.Accounts;
 import com.telnonix.youxueyi.faxian.JgxqActivity;
 import com.telnonix.youxueyi.kecheng.DpxqActivity;
@@ -60,6 +65,40 @@ public class CoursesTest extends AppCase {
 		assertTrue(until(() -> rows(l, "course_name").equals(List.of("新概念英语第一册", "初中英语提高班"))));
 		tap(l, "course_name", "初中英语提高班");
 		assertEquals("9", next(k, KcxqActivity.class).getStringExtra(TelnonixActivity._ID));
+	}
+
+	/** Sorts a list by distance, hands it its rows again in reverse, as a backend that does not sort them may, and checks that the order comes back. */
+	static void sortsAgain(KcflMainActivity k, int sortButton, int sortList) {
+		AbsListView l = list(k);
+		k.findViewById(sortButton).performClick();
+		tap((ListView) k.findViewById(sortList), "title", "距离最近");
+		assertTrue(until(() -> !rows(l, "jl").get(0).isEmpty()));
+		List<String> sorted = rows(l, "jl");
+		assertEquals("", sorted.get(sorted.size() - 1)); // 弈林棋院 has no place
+		List<Object> rows = new ArrayList<>();
+		for (int p = l.getCount() - 1; p >= 0; p--)
+			if (l.getItemAtPosition(p) instanceof Record)
+				rows.add(((Record) l.getItemAtPosition(p)).getMap());
+		Map<String, Object> page = new HashMap<>(Map.of("rows", rows, "total", rows.size()));
+		((TelnonixListFragment) k.getSupportFragmentManager().findFragmentById(R.id.framelayout)).adapterData(new Record(page));
+		assertEquals(sorted, rows(l, "jl"));
+	}
+
+	@Test
+	public void distanceSortPutsRowsWithoutAPlaceLast() {
+		Backend.start(PORT).db.find("schools", 203).remove("x_y_axis");
+		sortsAgain(start(KcflMainActivity.class), R.id.button3, R.id.listView2);
+		sortsAgain(start(KcflMainActivity.class, "init_page", "init_page_school"), R.id.button2, R.id.listView1);
+	}
+
+	@Test
+	public void areaRowsStayOutOfAPanelOpenedBeforeTheyArrive() {
+		KcflMainActivity k = start(KcflMainActivity.class, "init_page", "init_page_school");
+		k.findViewById(R.id.button1).performClick();
+		k.findViewById(R.id.button2).performClick();
+		ListView areas = (ListView) k.findViewById(R.id.listView01);
+		assertTrue(until(() -> areas.getAdapter() != null));
+		assertEquals(7, ((ListView) k.findViewById(R.id.listView1)).getAdapter().getCount());
 	}
 
 	@Test

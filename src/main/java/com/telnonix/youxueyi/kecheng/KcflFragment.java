@@ -260,6 +260,7 @@ public class KcflFragment extends TelnonixListFragment implements
 		if (adapter1 != null) {
 			this.adapter1.notifyDataSetChangedInner();
 		}
+		final RecordAdapter areaAdapter = adapter;
 		// First-level areas are fetched using the city id as parent.
 		AntsGet.get("/app/areas").param("up_id", this.locations.getCity_id())
 				.setResponse(new GetResponse() {
@@ -273,8 +274,8 @@ public class KcflFragment extends TelnonixListFragment implements
 						// Row 0 is a synthetic "全城" entry carrying the city id. Choosing it
 						// searches the whole city and opens no sub-list.
 						areas.add(0, black);
-						adapter.addDatas(areas);
-						listView01.setAdapter(adapter);
+						areaAdapter.addDatas(areas);
+						listView01.setAdapter(areaAdapter);
 					}
 				}).requestOnAntsQueue(antsQueue());
 		listView01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -393,6 +394,7 @@ public class KcflFragment extends TelnonixListFragment implements
 		can4 = 1;
 		listView03.setAdapter(null);
 		
+		final RecordAdapter catAdapter = adapter;
 		AntsGet.get("/app/cats").setResponse(new GetResponse() {
 
 			@Override
@@ -403,8 +405,8 @@ public class KcflFragment extends TelnonixListFragment implements
 				black.getMap().put("code", "");
 				black.getMap().put("name", "所有课程");
 				areas.add(0, black);
-				adapter.addDatas(areas);
-				listView03.setAdapter(adapter);
+				catAdapter.addDatas(areas);
+				listView03.setAdapter(catAdapter);
 			}
 		}).requestOnAntsQueue(antsQueue());
 		// Repaints the second-level list so its highlight follows the current code.
@@ -521,6 +523,7 @@ public class KcflFragment extends TelnonixListFragment implements
 		};
 		relativeLayout2.setVisibility(View.VISIBLE);
 		can2 = 1;
+		final RecordAdapter ageAdapter = adapter;
 		AntsGet.get("/app/shiheduixiang").setResponse(new GetResponse() {
 			@Override
 			public void onGetSuccess(AntsGet transfer, String byeId,
@@ -530,8 +533,8 @@ public class KcflFragment extends TelnonixListFragment implements
 				black.getMap().put("id", "");
 				black.getMap().put("name", "年龄");
 				areas.add(0, black);
-				adapter.addDatas(areas);
-				listView1.setAdapter(adapter);
+				ageAdapter.addDatas(areas);
+				listView1.setAdapter(ageAdapter);
 			}
 		}).requestOnAntsQueue(antsQueue());
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -757,7 +760,7 @@ public class KcflFragment extends TelnonixListFragment implements
 					double a = lhs.getDouble("jl");
 					double b = rhs.getDouble("jl");
 					if (a == 0 || b == 0) {
-						return 1;
+						return a == b ? 0 : a == 0 ? 1 : -1;
 					} else if (a == b) {
 						return 0;
 					} else if (a < b) {

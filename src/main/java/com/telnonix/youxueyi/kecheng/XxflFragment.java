@@ -91,10 +91,8 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 			listAdapter.sort(new Comparator<Record>() {
 				@Override public int compare(Record lhs, Record rhs) {
 					double l = lhs.getDouble("jl"), r = rhs.getDouble("jl");
-					// A record whose jl is 0 or missing returns 1 from both sides of the
-					// comparison, so its place after sorting depends on the order the rows were
-					// in.
-					if (l == 0 || r == 0) return 1;
+					// A record whose jl is 0 or missing goes after those with a distance.
+					if (l == 0 || r == 0) return l == r ? 0 : l == 0 ? 1 : -1;
 					if (l == r) return 0;
 					if (l < r) return -1;
 					return 1;
@@ -183,6 +181,7 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 		relativeLayout1.setVisibility(View.VISIBLE);
 		can1 = 1;
 		if (adapter1 != null) adapter1.notifyDataSetChangedInner();
+		final RecordAdapter areaAdapter = adapter;
 		PagerGet.get_2("/app/areas").param("up_id", locations.getCity_id()).setResponse(new GetResponse() {
 			@Override public void onGetSuccess(AntsGet api, String je, Record json, Record data) {
 				List<Record> jsons = json.getRecordList("rows");
@@ -192,8 +191,8 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 				// The "全城" row carries the city id, so choosing position 0 searches the whole city
 				// without loading a sub-list.
 				jsons.add(0, x);
-				adapter.addDatas(jsons);
-				listView01.setAdapter(adapter);
+				areaAdapter.addDatas(jsons);
+				listView01.setAdapter(areaAdapter);
 			}
 		}).requestOnAntsQueue(antsQueue());
 		listView01.setOnItemClickListener(new OnItemClickListener() {
@@ -313,6 +312,7 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 		relativeLayout4.setVisibility(View.VISIBLE);
 		can4 = 1;
 		listView03.setAdapter(null);
+		final RecordAdapter catAdapter = adapter;
 		AntsGet.get("/app/cats").setResponse(new GetResponse() {
 			@Override public void onGetSuccess(AntsGet api, String je, Record json, Record data) {
 				List<Record> jsons = json.getRecordList("rows");
@@ -321,8 +321,8 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 				x.getMap().put("code", "");
 				x.getMap().put("name", "所有课程");
 				jsons.add(0, x);
-				adapter.addDatas(jsons);
-				listView03.setAdapter(adapter);
+				catAdapter.addDatas(jsons);
+				listView03.setAdapter(catAdapter);
 			}
 		}).requestOnAntsQueue(antsQueue());
 		if (adapter1 != null) adapter1.notifyDataSetChangedInner();
