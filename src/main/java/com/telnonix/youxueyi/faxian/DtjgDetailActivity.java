@@ -80,9 +80,7 @@ public class DtjgDetailActivity extends TelnonixActivity {
 											.getSystemService(Context.INPUT_METHOD_SERVICE);
 									if (imm.isActive()) {
 
-										imm.toggleSoftInput(
-												InputMethodManager.SHOW_IMPLICIT,
-												InputMethodManager.HIDE_NOT_ALWAYS);
+										imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 										// 输入法关闭
 									}
 									// Cleared only inside the success callback, so the typed text

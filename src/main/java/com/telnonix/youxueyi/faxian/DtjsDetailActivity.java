@@ -80,7 +80,7 @@ public class DtjsDetailActivity extends TelnonixActivity {
 											InputMethodManager imm = (InputMethodManager)DtjsDetailActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 											if(imm.isActive()){
 												
-												imm. toggleSoftInput (InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+												imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 												//输入法关闭
 											}
 											// Reset only after success, so the text survives a

@@ -111,7 +111,7 @@ public class LuJinGuiHuaFragment extends TelnonixFragment implements OnGetRouteP
 					title += step.getVehicleInfo().getTitle() + "   ";
 				}
 			}
-			int d = line.getDuration(), minute = Math.max(1, d / 60 % 60);
+			int d = line.getDuration(), minute = d < 60 ? 1 : d / 60 % 60;
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("title", title);
 			map.put("time", d / 3600 > 0 ? "约" + d / 3600 + "小时" + minute + "分钟" : "约" + minute + "分");

@@ -76,4 +76,10 @@ public class LuJinQiDianMapActivity extends TelnonixActivity {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
 }

@@ -167,6 +167,12 @@ public class LuJingMapActivity extends TelnonixActivity {
 		listView.setAdapter(adapter);
 	}
 
+	@Override
+	public void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * Treats time as seconds and truncates leftover seconds. For example, 3720 gives "约1小时2分钟" and
 	 * 30 gives "约1分".
@@ -174,8 +180,8 @@ public class LuJingMapActivity extends TelnonixActivity {
 	public String zhuanHuan(int time) {
 		int hour = (time / 60) / 60;
 		int minute = (time / 60) % 60;
-		// Zero minutes is shown as 1. This also applies to whole hours: 3600 gives "约1小时1分钟".
-		if (minute == 0) {
+		// Under a minute is shown as 1 minute.
+		if (hour == 0 && minute == 0) {
 			minute = 1;
 		}
 		String shiJian;

@@ -81,9 +81,7 @@ public class TlzOneActivity extends TelnonixActivity {
 									// 隐藏键盘
 									InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 									if (imm.isActive()) {
-										imm.toggleSoftInput(
-												InputMethodManager.SHOW_IMPLICIT,
-												InputMethodManager.HIDE_NOT_ALWAYS);
+										imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
 									}
 									editText.setText("");

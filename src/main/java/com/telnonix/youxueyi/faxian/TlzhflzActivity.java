@@ -83,11 +83,9 @@ public class TlzhflzActivity extends TelnonixActivity {
 											_DATA);
 
 									InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-									// Toggles the soft keyboard so it closes after sending.
+									// Hides the soft keyboard after sending.
 									if (imm.isActive()) {
-										imm.toggleSoftInput(
-												InputMethodManager.SHOW_IMPLICIT,
-												InputMethodManager.HIDE_NOT_ALWAYS);
+										imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 									}
 									editText.setText("");
 									if ("true".equals(data2)) {

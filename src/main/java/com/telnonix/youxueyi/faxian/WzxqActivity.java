@@ -36,7 +36,7 @@ public class WzxqActivity extends TelnonixActivity implements
 	String id;
 	/**
 	 * Static so that setActionBar and setActionBars can reach the bar from outside. It holds the
-	 * bar of the most recently created instance.
+	 * bar of the most recently created instance until that instance is destroyed.
 	 */
 	public static TelnonixActionBar actionBars;
 
@@ -183,6 +183,13 @@ public class WzxqActivity extends TelnonixActivity implements
 		// Message 3 is SHARE_ERROR, sent only for action code 9.
 		if (arg1 == 9)
 			UIHandler.sendEmptyMessage(3, this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (actionBars == telnonixActionBar())
+			actionBars = null;
 	}
 
 	// actionbar

@@ -62,7 +62,8 @@ public class HuodongxiangqingActivity extends NestScrollViewActivity implements
     private static final int SHARE_ERROR = 3;
     /**
      * This is static so the static setActionBar/setActionBars can hide or restore the bar from
-     * outside. It holds the bar of the last created instance and stays null until one is created.
+     * outside. It holds the bar of the last created instance and is null until one is created or
+     * after that one is destroyed.
      */
     public static TelnonixActionBar actionBars;
     @Gum(resId = R.id.TextView1, jsonField = "title")
@@ -458,9 +459,16 @@ public class HuodongxiangqingActivity extends NestScrollViewActivity implements
 
     }
 
+    @Override
+    public void onDestroy() {
+	super.onDestroy();
+	if (actionBars == telnonixActionBar())
+	    actionBars = null;
+    }
+
     /**
      * This clears the title and hides both bar buttons. setActionBars undoes it. Both do nothing
-     * until an instance has been created.
+     * while no instance holds the bar.
      */
     public static void setActionBar() {
 	if (actionBars != null) {

@@ -461,6 +461,13 @@ public class KcxqActivity extends NestScrollViewActivity implements PlatformActi
 		}
 		return false;
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (actionBars == telnonixActionBar())
+			actionBars = null;
+	}
+
 	// Hides the title and both action bar buttons
 	public static void setActionBar() {
 		 if(actionBars!=null){

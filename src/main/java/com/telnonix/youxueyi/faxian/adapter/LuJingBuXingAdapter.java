@@ -61,8 +61,8 @@ public class LuJingBuXingAdapter extends BaseAdapter{
 		int duration_minute = list.get(position).getDuration();
 		int duration_hour = duration_minute/60/60;
 		int duration_last_minute = duration_minute/60%60;
-		// A zero minute part is raised to 1, so a route under a minute reads "约1分" rather than 0.
-		if(duration_last_minute == 0){
+		// Under a minute is raised to 1, so such a route reads "约1分" rather than 0.
+		if(duration_hour == 0 && duration_last_minute == 0){
 			duration_last_minute = 1;
 		}
 		if(duration_hour>0){

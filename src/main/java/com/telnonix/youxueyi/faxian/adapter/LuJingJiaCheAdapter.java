@@ -62,8 +62,8 @@ public class LuJingJiaCheAdapter extends BaseAdapter{
 		int duration_minute = list.get(position).getDuration();
 		int duration_hour = duration_minute/60/60;
 		int duration_last_minute = duration_minute/60%60;
-		// A zero minute part is shown as 1 so the text never reads zero minutes.
-		if(duration_last_minute == 0){
+		// Under a minute is shown as 1 minute.
+		if(duration_hour == 0 && duration_last_minute == 0){
 			duration_last_minute = 1;
 		}
 		if(duration_hour>0){
