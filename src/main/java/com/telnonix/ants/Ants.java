@@ -113,11 +113,6 @@ public final class Ants {
 		// static resource below.
 		if (antsClient != null && antsClient.context == client.context)
 			return;
-		if (antsClient != null) {
-			// The replaced pool and connections are released.
-			dataExecutor.shutdown();
-			httpClient.getConnectionManager().shutdown();
-		}
 		antsConfig = config;
 		antsClient = client;
 		// Order matters: the client must exist before the user agent is set and before

@@ -130,7 +130,8 @@ public class WoActivity extends TelnonixActivity implements PlatformActionListen
 		if (login != null) {
 			unregisterReceiver(login);
 		}
-		actionBars = null;
+		if (actionBars == telnonixActionBar())
+			actionBars = null;
 	}
 	
 	public static TelnonixActionBar actionBars;
