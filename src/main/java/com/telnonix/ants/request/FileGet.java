@@ -2,6 +2,7 @@ package com.telnonix.ants.request;
 
 import com.telnonix.BurroDebug;
 import com.telnonix.ants.Ants;
+import com.telnonix.ants.Task;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,7 +131,7 @@ public class FileGet extends AntsGet {
         int read;
         if (isProgress()) {
             // 进度: {0, 已下载长度, 总长度}
-            _disptach(5, new int[] { 0, (int) len, (int) totalLen });
+            _disptach(Task.STATE_LOADING, new int[] { 0, (int) len, (int) totalLen });
         }
         try {
             // Keeps reading while not stopped, or while stopped but skipStop is set.
@@ -141,7 +142,7 @@ public class FileGet extends AntsGet {
                 out.write(b, 0, read);// 写入到文件中
                 len += read;
                 if (isProgress()) {
-                    _disptach(5, new int[] { 0, (int) len, (int) totalLen });
+                    _disptach(Task.STATE_LOADING, new int[] { 0, (int) len, (int) totalLen });
                 }
             }
             // A stop before the end leaves the ".0" file in place for a later resume and reports

@@ -12,6 +12,7 @@ import com.telnonix.ants.Ants;
 import com.telnonix.ants.AntsRequest;
 import com.telnonix.ants.Cache;
 import com.telnonix.ants.Response;
+import com.telnonix.ants.Task;
 import com.telnonix.ants.cache.CacheKey;
 
 import java.io.File;
@@ -131,9 +132,9 @@ public class ImageGet extends FileGet implements Response {
     }
 
     @Override
-    protected void _disptach(int msg, Object object) {
+    protected void _disptach(int state, Object object) {
         // 2: 请求结束（成功或失败），唤醒等待同一图片的请求
-        if (msg == 2) {
+        if (state == Task.STATE_END) {
             Object key = null;
             synchronized (lock) {
                 String specKey = _specKey();
@@ -145,7 +146,7 @@ public class ImageGet extends FileGet implements Response {
                 }
             }
         }
-        super._disptach(msg, object);
+        super._disptach(state, object);
     }
 
     public static ImageGet get(String action) {

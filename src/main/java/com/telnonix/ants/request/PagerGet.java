@@ -3,6 +3,7 @@ package com.telnonix.ants.request;
 import com.telnonix.BurroDebug;
 import com.telnonix.ants.Ants;
 import com.telnonix.ants.FileUtils;
+import com.telnonix.ants.Task;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -174,7 +175,7 @@ public class PagerGet extends AntsGet {
 	protected void _disptach(int state, Object object) {
 		// Only state 3 of a page-1 load from the network refreshes the marker and prunes the
 		// directory.
-		if (state == 3 && isGetFromNetWork && pager.getPn() == 1) {
+		if (state == Task.STATE_SUCCESS && isGetFromNetWork && pager.getPn() == 1) {
 			getTempFile(true).setLastModified(System.currentTimeMillis());
 			getCahceFile().setLastModified(System.currentTimeMillis());
 			// The marker is touched first, so every file written before this load is older than it
