@@ -91,11 +91,9 @@ public abstract class AntsRequest implements AntsFileBody.OnUpload{
 		if(netWork ==null || isStop()){
 			return null;
 		}
-		Object tempData = null;
 		if (BurroDebug.dataEable())
 			BurroDebug.dataf("[Http][%s]: %s", type.name(), getUrl());
-		tempData = netWork.load(this);
-		return tempData;
+		return netWork.load(this);
 
 	}
 
@@ -194,8 +192,7 @@ public abstract class AntsRequest implements AntsFileBody.OnUpload{
 
 	/** 异步执行 */
 	public void request() {
-		AntsQueue antsQueue = Ants.defalutAntsQueue();
-		requestOnAntsQueue(antsQueue);
+		requestOnAntsQueue(Ants.defalutAntsQueue());
 	}
 
 	/** 异步执行请求 */

@@ -98,8 +98,7 @@ public class FilePool {
 		}
 	}
 	public File newFile(String key){
-		File cacheFile =new File(base,key);
-		return cacheFile;
+		return new File(base,key);
 	}
 	
 	/**
@@ -112,7 +111,7 @@ public class FilePool {
 		if(currentSize+size > diskSize){//磁盘空间超了
 			free();
 		}
-		currentSize+=(int)size;
+		currentSize+=size;
 	}
 	/**
 	 *  更新文件的修改的时间
@@ -150,8 +149,7 @@ public class FilePool {
 	 * 获取文件
 	 */
 	public File getFile(String key){
-		File file =new File(base,key);
-		return file;
+		return new File(base,key);
 	}
 	
 	public boolean delete(String key){

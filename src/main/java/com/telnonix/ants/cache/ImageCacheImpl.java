@@ -54,8 +54,7 @@ public class ImageCacheImpl implements Cache<String, Bitmap> {
 	}
 	@Override
 	public Bitmap get(String key) {
-		Bitmap bmp=lruCache.get(key);
-		return bmp;
+		return lruCache.get(key);
 	}
 
 	@Override

@@ -38,7 +38,6 @@ public class AntsGet extends AntsRequest {
 
     @Override
     protected boolean adapterData(Object obj) {
-        boolean sucess = true;
         // In stream mode the payload was already written to the cache file, so its path stands in
         // for the text.
         if (isStream()) {
@@ -49,7 +48,7 @@ public class AntsGet extends AntsRequest {
                 BurroDebug.printDatas(string);
             }
         }
-        return sucess;
+        return true;
     }
 
     public String getUrl() {

@@ -115,7 +115,6 @@ public class FileGet extends AntsGet {
         } else {
             out = new FileOutputStream(file);
         }
-        in = (InputStream) obj;
 
         // 原始文件长度：
         int originLength = 0;

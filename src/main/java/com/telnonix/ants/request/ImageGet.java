@@ -283,8 +283,7 @@ public class ImageGet extends FileGet implements Response {
     public Bitmap memeryGet() {
         String specKey = _specKey();
         Cache<String, Bitmap> cache = Ants.defalutImageCache();
-        Bitmap bitmap = cache.get(specKey);
-        return bitmap;
+        return cache.get(specKey);
     }
 
     public static boolean onlyLoadBitmapInWifi = true;

@@ -93,7 +93,7 @@ public class PagerGet extends AntsGet {
 			if (strObject == null || Strings.isBlank(strObject))
 				return null;
 			@SuppressWarnings("unchecked")
-			Map<String, Object> object = (Map<String, Object>) Json.fromJson(Map.class, strObject);
+			Map<String, Object> object = Json.fromJson(Map.class, strObject);
 			if (object != null) {
 				return new Record(object);
 			}

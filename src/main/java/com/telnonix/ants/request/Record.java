@@ -59,8 +59,7 @@ public class Record {
 			List<?> items = (List<?>) list;
 			List<T> result = new ArrayList<T>();
 			for (Object object : items) {
-				T t = (T) Castors.me().castTo(object, clazz);
-				result.add(t);
+				result.add(Castors.me().castTo(object, clazz));
 			}
 			return result;
 		} else
@@ -68,7 +67,7 @@ public class Record {
 	}
 
 	public <T> T getEntity(String key, Class<T> clazz) {
-		return (T) Castors.me().castTo(getMap().get(key), clazz);
+		return Castors.me().castTo(getMap().get(key), clazz);
 	}
 
 	@SuppressWarnings("unchecked")
