@@ -266,7 +266,7 @@ public abstract class AntsRequest implements AntsFileBody.OnUpload{
 	public void uploaded(File file) {
 	}
 	@Override
-	public void upload(long progress,long count,int type){
+	public void upload(long current,long total,int index){
 		
 	}
 	@Override

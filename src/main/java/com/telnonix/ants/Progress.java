@@ -12,7 +12,7 @@ public interface Progress {
 
 	void tip(String message);
 	
-	void onLoading(int progress, int total,int index);
+	void onLoading(int index, int current, int total);
 
 	void onRequestEnd(AntsRequest request);
 }

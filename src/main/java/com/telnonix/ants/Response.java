@@ -7,7 +7,7 @@ public interface Response {
 	 * The request is passed back to each callback, so a single listener can serve several
 	 * requests.
 	 */
-	void onRequestSuccess(AntsRequest ant);
+	void onRequestSuccess(AntsRequest request);
 
-	void onRequestFailure(AntsRequest _request, Throwable throwable);
+	void onRequestFailure(AntsRequest request, Throwable throwable);
 }

@@ -41,15 +41,15 @@ public class AntsFileBody extends FileBody {
 		InputStream instream = getInputStream();
 		try {
 			byte[] tmp = new byte[9182];
-			long l = 0; 
+			long current = 0; 
 			long total = getContentLength();
-			if(this.listner != null) this.listner.upload(l, total, index);
+			if(this.listner != null) this.listner.upload(current, total, index);
 			int len = 0;
 			while ((len = instream.read(tmp)) != -1) {
 				outstream.write(tmp, 0, len);
 				if(this.listner != null) {
-					l += len;
-					this.listner.upload(l, total, index);
+					current += len;
+					this.listner.upload(current, total, index);
 				}
 			}
 		} catch(Exception e ) {

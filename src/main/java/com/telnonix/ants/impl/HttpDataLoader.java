@@ -57,9 +57,9 @@ public class HttpDataLoader implements DataLoader {
 	 * @throws Exception
 	 */
 	public Object load(AntsRequest antsRequest)throws Exception {
-		Object obj=null;
+		Object data=null;
 		// Returns null without touching the network when the client or the request is missing.
-		if(httpClient == null || antsRequest == null) return obj;
+		if(httpClient == null || antsRequest == null) return data;
 		//是否联网状态
 		if (!Ants.isConnect()) 
 			throw new AntsException("网络未连接");
@@ -73,9 +73,9 @@ public class HttpDataLoader implements DataLoader {
 		if (antsRequest.isStop()) {
 			httpResponse.getEntity().consumeContent();
 		} else {
-			obj = adapterHttpResponse(antsRequest,httpRequest,httpResponse);
+			data = adapterHttpResponse(antsRequest,httpRequest,httpResponse);
 		}
-		return obj;
+		return data;
 	}
 
 	/**

@@ -89,12 +89,12 @@ public class AntsGet extends AntsRequest {
     }
 
     /**
-     * With ins=true the file is read whatever its age; this is the fallback after a network error.
-     * A missing file gives null. Stream mode returns the File itself, otherwise its text.
+     * With ignoreExpire=true the file is read whatever its age; this is the fallback after a network
+     * error. A missing file gives null. Stream mode returns the File itself, otherwise its text.
      */
-    protected Object _readFromCache(boolean ins) throws FileNotFoundException {
+    protected Object _readFromCache(boolean ignoreExpire) throws FileNotFoundException {
         // A stale copy is ignored only when the network may be used.
-        if (!ins && isCacheExpire() && isRequestFromNetWork()) {
+        if (!ignoreExpire && isCacheExpire() && isRequestFromNetWork()) {
             return null;
         }
         File file = getCahceFile();

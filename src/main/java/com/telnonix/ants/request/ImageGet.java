@@ -203,7 +203,7 @@ public class ImageGet extends FileGet implements Response {
     }
 
     public void onRequestSuccess(AntsRequest getter) {
-        if (!_is()) {
+        if (!_hasView()) {
             return;
         }
         if (view instanceof ImageView) {
@@ -223,7 +223,7 @@ public class ImageGet extends FileGet implements Response {
 
     public void onRequestFailure(AntsRequest getter, Throwable error) {
         error.printStackTrace();
-        if (!_is()) {
+        if (!_hasView()) {
             return;
         }
         // The default image is applied only for a resource id above 0.
@@ -241,7 +241,7 @@ public class ImageGet extends FileGet implements Response {
         return this;
     }
 
-    protected boolean _is() {
+    protected boolean _hasView() {
         if (view == null) {
             return false;
         }
