@@ -127,8 +127,8 @@ public class TelnonixImageAwareActivity extends TelnonixActivity implements Adap
 	/**
 	 * Must run before any click. It wires the add icon and sets the slot limit.
 	 */
-	protected void step(LinearLayout imageView, ImageView addIcon, int max) {
-		this.imagesArea = imageView;
+	protected void step(LinearLayout imagesArea, ImageView addIcon, int max) {
+		this.imagesArea = imagesArea;
 		this.bootsrap = addIcon;
 		this.max = max;
 		bootsrap.setOnClickListener(this);
@@ -148,9 +148,9 @@ public class TelnonixImageAwareActivity extends TelnonixActivity implements Adap
 	}
 
 	/**
-	 * size is the JPEG quality, 0–100. The current slot's file is overwritten in place.
+	 * quality is the JPEG quality, 0–100. The current slot's file is overwritten in place.
 	 */
-	protected void compress(int size) {
+	protected void compress(int quality) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(files.get(currentImageView).getPath(), options);
@@ -179,7 +179,7 @@ public class TelnonixImageAwareActivity extends TelnonixActivity implements Adap
 
 		try {
 			FileOutputStream out = new FileOutputStream(files.get(currentImageView));
-			bm.compress(Bitmap.CompressFormat.JPEG, size, out);
+			bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -206,20 +206,21 @@ public class TelnonixImageAwareActivity extends TelnonixActivity implements Adap
 	}
 
 	/**
-	 * x and y are the output size, and i and j the aspect ratio. The image is copied to temp first
-	 * so the crop tool reads temp and writes its result back into the slot's file.
+	 * outputX and outputY are the output size, and aspectX and aspectY the aspect ratio. The image
+	 * is copied to temp first so the crop tool reads temp and writes its result back into the
+	 * slot's file.
 	 */
-	public void cropImage(int x, int y, int i, int j) {
+	public void cropImage(int outputX, int outputY, int aspectX, int aspectY) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 
 		try {
 			Streams.writeAndClose(Streams.fileOut(temp), new FileInputStream(files.get(currentImageView)));
 			intent.setDataAndType(Uri.fromFile(temp), "image/*");
 			intent.putExtra("crop", "true");
-			intent.putExtra("outputX", x);
-			intent.putExtra("outputY", y);
-			intent.putExtra("aspectX", i);
-			intent.putExtra("aspectY", j);
+			intent.putExtra("outputX", outputX);
+			intent.putExtra("outputY", outputY);
+			intent.putExtra("aspectX", aspectX);
+			intent.putExtra("aspectY", aspectY);
 			intent.putExtra("output", Uri.fromFile(files.get(currentImageView)));
 			intent.putExtra("return-data", false);
 			startActivityForResult(intent, CROP_IMAGE);
@@ -337,7 +338,6 @@ public class TelnonixImageAwareActivity extends TelnonixActivity implements Adap
 		options.inSampleSize = scalePlus;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inJustDecodeBounds = false;
-		Bitmap bm = BitmapFactory.decodeFile(file.getPath(), options);
-		return bm;
+		return BitmapFactory.decodeFile(file.getPath(), options);
 	}
 }
