@@ -140,11 +140,11 @@ public class TelnonixActivity extends FragmentActivity implements View.OnClickLi
 	 * @param onConfirm
 	 */
 	public void confirm(String title, String msg, TelnonixConfirm.OnConfirm onConfirm) {
-		TelnonixConfirm alert = new TelnonixConfirm();
-		alert.setOnConfirm(onConfirm);
-		alert.setTitle(title);
-		alert.setMsg(msg);
-		alert.show(getSupportFragmentManager(), "confirm");
+		TelnonixConfirm confirm = new TelnonixConfirm();
+		confirm.setOnConfirm(onConfirm);
+		confirm.setTitle(title);
+		confirm.setMsg(msg);
+		confirm.show(getSupportFragmentManager(), "confirm");
 	}
 
 	/**

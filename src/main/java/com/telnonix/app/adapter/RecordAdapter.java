@@ -36,9 +36,9 @@ public abstract class RecordAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			RecordView lva = cellView();
-			convertView = lva.getView();
-			convertView.setTag(lva);
+			RecordView recordView = cellView();
+			convertView = recordView.getView();
+			convertView.setTag(recordView);
 		}
 		RecordView rv = (RecordView) convertView.getTag();
 		rv.setData(datas.get(position));

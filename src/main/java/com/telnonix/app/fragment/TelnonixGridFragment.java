@@ -68,13 +68,13 @@ public  abstract class TelnonixGridFragment extends TelnonixFragment implements
 		// Any layout from layoutResId must contain a PullToRefreshGridView with id grid.
 		View layout = inflater.inflate(layoutResId(), null);
 		pullToRefreshGridView = (PullToRefreshGridView) layout.findViewById(R.id.grid);
-		GridView actualListView = pullToRefreshGridView.getRefreshableView();
+		GridView actualGridView = pullToRefreshGridView.getRefreshableView();
 		
 		int padding = AppUtils.dip2px(getActivity(), 10.0f);
-		actualListView.setPadding(padding, padding, padding, padding);
+		actualGridView.setPadding(padding, padding, padding, padding);
 		
 		View view = inflater.inflate(R.layout.telnonix___listview_empty_view, null);
-		actualListView.setEmptyView(view);
+		actualGridView.setEmptyView(view);
 		return layout;
 	}
 
@@ -94,10 +94,10 @@ public  abstract class TelnonixGridFragment extends TelnonixFragment implements
 			String text = CommonUtils.eazyTime(getActivity(), time) + " 更新";
 			pullToRefreshGridView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(text);
 		}
-		GridView actualListView = pullToRefreshGridView.getRefreshableView();
+		GridView actualGridView = pullToRefreshGridView.getRefreshableView();
 		
-		actualListView.setAdapter(adapter);
-		actualListView.setOnItemClickListener(this);
+		actualGridView.setAdapter(adapter);
+		actualGridView.setOnItemClickListener(this);
 	}
 
 	/**
@@ -132,9 +132,9 @@ public  abstract class TelnonixGridFragment extends TelnonixFragment implements
 	 */
 	public void onDestroyView() {
 		super.onDestroyView();
-		GridView actualListView = pullToRefreshGridView.getRefreshableView();
+		GridView actualGridView = pullToRefreshGridView.getRefreshableView();
 		
-		actualListView.setAdapter(null);
+		actualGridView.setAdapter(null);
 		pullToRefreshGridView = null;
 	}
 

@@ -87,8 +87,7 @@ public abstract class Gums {
             datas = (Map<String, Object>) data;
         }
         else {
-            String temp = Json.toJson(data);
-            datas = (Map<String, Object>) Json.fromJson(temp);
+            datas = (Map<String, Object>) Json.fromJson(Json.toJson(data));
         }
         Class<?> clazz = contaner.getClass();
         if (BurroDebug.gumsInjectEable()) {

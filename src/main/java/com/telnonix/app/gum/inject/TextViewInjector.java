@@ -16,13 +16,13 @@ public class TextViewInjector implements ViewInjector {
         if (!(view instanceof TextView)) {
             return false;
         }
-        String temp = String.valueOf(value);
+        String text = String.valueOf(value);
         TextView textView = (TextView) view;
-        if (temp.contains("<") && temp.contains(">")) {
-            textView.setText(Html.fromHtml(temp));
+        if (text.contains("<") && text.contains(">")) {
+            textView.setText(Html.fromHtml(text));
         }
         else {
-            textView.setText(temp);
+            textView.setText(text);
         }
         return true;
     }
