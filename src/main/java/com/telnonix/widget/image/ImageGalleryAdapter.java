@@ -51,8 +51,8 @@ public abstract class ImageGalleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			ScaleImageView iv = new ScaleImageView(context);
-			// -1 is MATCH_PARENT for both width and height, so each image fills its gallery cell.
-			iv.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			// MATCH_PARENT for both width and height, so each image fills its gallery cell.
+			iv.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 			convertView = iv;
 		}
 
