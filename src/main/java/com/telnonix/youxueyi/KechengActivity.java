@@ -102,21 +102,21 @@ public class KechengActivity extends TelnonixActivity {
 		get.cacheTimeMillis(86400000L);
 		get.setResponse(new GetResponse() {
 			@Override
-			public void onGetSuccess(AntsGet req, String url, Record data,
-					Record misc) {
+			public void onGetSuccess(AntsGet req, String msg, Record data,
+					Record body) {
 				// parseInt throws NumberFormatException if code is missing or not numeric.
-				int code = Integer.parseInt(misc.getString("code"));
+				int code = Integer.parseInt(body.getString("code"));
 				if (UpdateUtil.check(code, KechengActivity.this)) {
 					String desc = "更新内容:\n";
-					if (misc.getString("content") != null) {
-						desc += misc.getString("content");
+					if (body.getString("content") != null) {
+						desc += body.getString("content");
 					} else {
 						desc += "1.Bug修复，提升稳定性";
 					}
 					desc += "\n\n";
-					desc += "发布时间:" + misc.getString("in_date");
+					desc += "发布时间:" + body.getString("in_date");
 					UpdateUtil.confirm(KechengActivity.this,
-							misc.getString("url"), desc, code);
+							body.getString("url"), desc, code);
 				}
 			}
 		}).request();
@@ -186,8 +186,8 @@ public class KechengActivity extends TelnonixActivity {
 					.param("up_id", locations.getCity_id());
 			req.setResponse(new GetResponse() {
 				@Override
-				public void onGetSuccess(AntsGet req, String url, Record data,
-						Record misc) {
+				public void onGetSuccess(AntsGet req, String msg, Record data,
+						Record body) {
 					List<Record> quList = data.getRecordList("rows");
 					Record qrc = new Record();
 					qrc.getMap().put("id", "");
@@ -257,8 +257,8 @@ public class KechengActivity extends TelnonixActivity {
 
 		req.setResponse(new PostResponse() {
 			@Override
-			public void onPostSuccess(AntsPost req, String url, Record data,
-					Record misc) {
+			public void onPostSuccess(AntsPost req, String msg, Record data,
+					Record body) {
 				CommonExpire.expireXyjf(uw.userId());
 				int a = data.getInt("point"); // 本次获得的积分
 				// The day is saved only when point is zero or more. Otherwise the next launch

@@ -41,9 +41,9 @@ public class WangjimimaActivity extends TelnonixActivity {
 			.setResponse(new PostResponse() {
 				@Override
 				public void onPostSuccess(AntsPost request,
-						String message, Record $, Record extra) {
+						String message, Record data, Record body) {
 					startActivity(new Intent(WangjimimaActivity.this, XiugaimimaActivity.class)
-							.putExtra(_ID, extra.getString("id")));
+							.putExtra(_ID, body.getString("id")));
 					finish();
 				}
 			}).request();

@@ -263,8 +263,8 @@ public class WoActivity extends TelnonixActivity implements PlatformActionListen
 							
 							@Override
 							public void onGetSuccess(AntsGet request, String message,
-									Record $, Record extra) {
-								jfTextView.setText("积分:" + extra.getString("point"));
+									Record data, Record body) {
+								jfTextView.setText("积分:" + body.getString("point"));
 							}
 						});
 						ponitGet.param("id", view.userId());

@@ -21,9 +21,9 @@ public class XieYiActivity extends TelnonixActivity {
 		AntsGet.get("/app/xieyi").setResponse(new GetResponse() {
 			
 			@Override
-			public void onGetSuccess(AntsGet request, String message, Record $,
-					Record extra) {
-				webView.loadDataWithBaseURL("http://203.0.113.17:8080", extra.getString("content"), 
+			public void onGetSuccess(AntsGet request, String message, Record data,
+					Record body) {
+				webView.loadDataWithBaseURL("http://203.0.113.17:8080", body.getString("content"), 
 						"text/html", "utf-8", null);
 				
 			}

@@ -44,7 +44,7 @@ public class XiugaimimaActivity extends TelnonixActivity {
 						.setResponse(new PostResponse() {
 							@Override
 							public void onPostSuccess(AntsPost request,
-									String message, Record $, Record extra) {
+									String message, Record data, Record body) {
 								finish();
 							}
 						}).request();

@@ -60,7 +60,7 @@ public class ZhuCeActivity extends TelnonixActivity {
 				.setResponse(new PostResponse() {
 					@Override
 					public void onPostSuccess(AntsPost request,
-							String message, Record $, Record extra) {
+							String message, Record data, Record body) {
 						finish();
 					}
 				}).request();
