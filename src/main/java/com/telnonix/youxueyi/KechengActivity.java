@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -99,7 +100,7 @@ public class KechengActivity extends TelnonixActivity {
 
 		AntsGet get = AntsGet.get("/app/lastversion");
 		// Caches the version response for 86,400,000 ms = 24 × 60 × 60 × 1000, i.e. one day.
-		get.cacheTimeMillis(86400000L);
+		get.cacheTimeMillis(DateUtils.DAY_IN_MILLIS);
 		get.setResponse(new GetResponse() {
 			@Override
 			public void onGetSuccess(AntsGet req, String msg, Record data,
@@ -260,23 +261,23 @@ public class KechengActivity extends TelnonixActivity {
 			public void onPostSuccess(AntsPost req, String msg, Record data,
 					Record body) {
 				CommonExpire.expireXyjf(uw.userId());
-				int a = data.getInt("point"); // 本次获得的积分
+				int point = data.getInt("point"); // 本次获得的积分
 				// The day is saved only when point is zero or more. Otherwise the next launch
 				// sends the request again.
-				if (a >= 0) {
+				if (point >= 0) {
 					SharedPreferences.Editor et = sp.edit();
 					et.putString("_first" + uw.userId(), today);
 					// commit writes synchronously before the dialog is shown.
 					et.commit();
 
 					// 提示获得的积分
-					final Dialog toast = new Dialog(KechengActivity.this,
+					final Dialog dialog = new Dialog(KechengActivity.this,
 							R.style.Widget_Telnonix_Dialog);
-					toast.setContentView(R.layout.youxe_point);
-					TextView tv = (TextView) toast
+					dialog.setContentView(R.layout.youxe_point);
+					TextView tv = (TextView) dialog
 							.findViewById(R.id.textView1);
-					tv.setText(a + "");
-					toast.show();
+					tv.setText(point + "");
+					dialog.show();
 				}
 			}
 		});
