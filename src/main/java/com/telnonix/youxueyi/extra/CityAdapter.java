@@ -36,11 +36,11 @@ public class CityAdapter extends BaseAdapter{
 		// Only the first row for each upper-cased "sort" value becomes a header, so rows must
 		// already be grouped by letter. Rows with a null "sort" never get a header.
 		for (int i = 0; i < citiys.size(); i++) {
-			String ss = citiys.get(i).getString("sort");
-			if(ss!=null){
-				ss = ss.toUpperCase(Locale.getDefault());	
-				if(!indexs.containsKey(ss)){
-					indexs.put(ss, i);
+			String letter = citiys.get(i).getString("sort");
+			if(letter!=null){
+				letter = letter.toUpperCase(Locale.getDefault());	
+				if(!indexs.containsKey(letter)){
+					indexs.put(letter, i);
 				}
 			}
 		}
@@ -78,10 +78,10 @@ public class CityAdapter extends BaseAdapter{
 		if(type==0){
 			TextView textView = (TextView) arg1.findViewById(R.id.textView1);
 			textView.setText(name);
-			String ss = map.getString("sort");
-			ss = ss.toUpperCase(Locale.getDefault());
+			String letter = map.getString("sort");
+			letter = letter.toUpperCase(Locale.getDefault());
 			TextView textView2 = (TextView) arg1.findViewById(R.id.textView2);
-			textView2.setText(ss);
+			textView2.setText(letter);
 		}else{
 			TextView textView = (TextView) arg1.findViewById(R.id.textView1);
 			textView.setText(name);

@@ -43,8 +43,7 @@ public class ImageAdapter extends PagerAdapter implements View.OnClickListener {
 			image.setTag(index);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 			mListViews.add(image);
-			ImageGet ff = ImageGet.get(m.getString("pic"));
-			ff.view(image).requestOnAntsQueue(queue);
+			ImageGet.get(m.getString("pic")).view(image).requestOnAntsQueue(queue);
 			index++;
 		}
 	}

@@ -9,7 +9,7 @@ import com.telnonix.app.TelnonixActivity;
 public class NestScrollViewActivity extends TelnonixActivity {
 	MyScrollView scrollView;
 	MyWebView webView;
-	boolean t=true;
+	boolean firstLayout=true;
 	
 	// lets the web view scroll inside the scroll view once the scroll view has hit its bottom
 	protected void makeNest(MyScrollView scorll_root,MyWebView web_craeteHTML){
@@ -24,11 +24,10 @@ public class NestScrollViewActivity extends TelnonixActivity {
 					@Override
 					public void onGlobalLayout() {
 						// The web view gets the scroll view's height on the first layout pass
-						// only. t stays false afterwards, so later layouts leave it alone.
-						if(t){
-							int Height=scrollView.getHeight();
-							webView.getLayoutParams().height=Height;
-							t=false;
+						// only. firstLayout stays false afterwards, so later layouts leave it alone.
+						if(firstLayout){
+							webView.getLayoutParams().height=scrollView.getHeight();
+							firstLayout=false;
 						}
 						
 					}

@@ -18,13 +18,12 @@ public class RatingBarInjector implements ViewInjector{
 		}
 		// A null or empty value shows as rating 0. Text that is not a number makes Float.valueOf
 		// throw NumberFormatException.
-		String temp = obj == null ? null : String.valueOf(obj);
-		if(temp==null||"".equals(temp)){
-			temp="0";
+		String text = obj == null ? null : String.valueOf(obj);
+		if(text==null||"".equals(text)){
+			text="0";
 		}
-		Float v = Float.valueOf(temp);
 		RatingBar bar = (RatingBar)root;
-		bar.setRating(v);
+		bar.setRating(Float.valueOf(text));
 		
 		return true;
 	}

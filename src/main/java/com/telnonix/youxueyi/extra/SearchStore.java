@@ -25,7 +25,7 @@ public final class SearchStore {
 		return me;
 	}
 
-	private static String MY_SHOUCHANG_STORE = "_my_search_";
+	private static String MY_SEARCH_STORE = "_my_search_";
 	private static String FIX = "SEARCH_";
 	private static String SIZE = "SIZE";
 	/**
@@ -35,7 +35,7 @@ public final class SearchStore {
 	private static SharedPreferences sharedPreferences;
 
 	public SearchStore(Context context) {
-		sharedPreferences = context.getSharedPreferences(MY_SHOUCHANG_STORE, Context.MODE_PRIVATE);
+		sharedPreferences = context.getSharedPreferences(MY_SEARCH_STORE, Context.MODE_PRIVATE);
 
 	}
 
@@ -48,15 +48,14 @@ public final class SearchStore {
 			if (list.get(i).getString("search").equals(search)) {
 				list.remove(i);
 			}
-		int ss = selSize();
+		int size = selSize();
 		// an existing entry was removed: rewrite the whole list with the new one appended
-		if (ss != list.size()) {
+		if (size != list.size()) {
 			removeAll();
 			java.util.Collections.reverse(list);
 			Map<String, Object> m = new HashMap<String, Object>();
 			m.put("search", search);
-			Record rcd = new Record(m);
-			list.add(rcd);
+			list.add(new Record(m));
 			editor.putInt(SIZE, list.size());
 			for (int i = 0; i < list.size(); i++) {
 				editor.putString(FIX + String.valueOf(i+1),
@@ -65,8 +64,8 @@ public final class SearchStore {
 			}
 		} else {
 			// A new search is appended. With SIZE 3 it is written as SEARCH_4 and SIZE becomes 4.
-			editor.putInt(SIZE, ss + 1);
-			editor.putString(FIX + String.valueOf(ss+1), search);
+			editor.putInt(SIZE, size + 1);
+			editor.putString(FIX + String.valueOf(size+1), search);
 			editor.commit();
 		}
 	}
@@ -86,15 +85,13 @@ public final class SearchStore {
 		for (int i = size; i > 0; i--) {
 			Map<String, Object> m = new HashMap<String, Object>();
 			m.put("search", sharedPreferences.getString(FIX + String.valueOf(i), ""));
-			Record rcd = new Record(m);
-			list.add(rcd);
+			list.add(new Record(m));
 		}
 		return list;
 	}
 
 	public int selSize() {
-		int size = sharedPreferences.getInt(SIZE, 0);
-		return size;
+		return sharedPreferences.getInt(SIZE, 0);
 	}
 
 }
