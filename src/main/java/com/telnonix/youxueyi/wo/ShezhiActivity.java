@@ -78,15 +78,15 @@ public class ShezhiActivity extends TelnonixActivity {
 					public void onGetSuccess(AntsGet antsGet, String message, Record data, Record body) {
 						int code = Integer.parseInt(body.getString("code"));
 						if (UpdateUtil.check(code, ShezhiActivity.this)) {
-							String string = "更新内容:\n";
+							String desc = "更新内容:\n";
 							if (body.getString("content") != null) {
-								string = string + body.getString("content");
+								desc = desc + body.getString("content");
 							}else {
-								string = string + "1.Bug修复，提升稳定性";
+								desc = desc + "1.Bug修复，提升稳定性";
 							}
-							string = string + "\n\n";
-							string = string + "发布时间:" + body.getString("in_date");
-							UpdateUtil.confirm(ShezhiActivity.this, body.getString("url"), string, code);
+							desc = desc + "\n\n";
+							desc = desc + "发布时间:" + body.getString("in_date");
+							UpdateUtil.confirm(ShezhiActivity.this, body.getString("url"), desc, code);
 						}else {
 							showShort("已是最新版本");
 						}

@@ -1,6 +1,7 @@
 package com.telnonix.youxueyi.wo;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -35,24 +36,24 @@ public class UpdateUtil {
 	}
 	
 	public static void confirm(final TelnonixActivity activity, final String url, String msg, final int code) {
-		TelnonixConfirm telnonixAlert = new TelnonixConfirm();
-		telnonixAlert.setTitle("版本更新");
-		telnonixAlert.setMsg(msg);
-		telnonixAlert.setOnConfirm(new TelnonixConfirm.OnConfirm() {
+		TelnonixConfirm telnonixConfirm = new TelnonixConfirm();
+		telnonixConfirm.setTitle("版本更新");
+		telnonixConfirm.setMsg(msg);
+		telnonixConfirm.setOnConfirm(new TelnonixConfirm.OnConfirm() {
 			
 			@Override
 			public void confirmed() {
 				update(activity, url, code);
 			}
 		});
-		telnonixAlert.show(activity.getSupportFragmentManager(), "confirm");
+		telnonixConfirm.show(activity.getSupportFragmentManager(), "confirm");
 	}
 	
 	public static void update(final FragmentActivity activity, final String updateUrl, final int updateCode) {
 		final TelnonixProgress telnonixProgress = new TelnonixProgress();
 		FileGet fileGet = FileGet.get_2(updateUrl);
 		
-		SharedPreferences sharedPreferences = activity.getSharedPreferences("_burro_update_info", 0);
+		SharedPreferences sharedPreferences = activity.getSharedPreferences("_burro_update_info", Context.MODE_PRIVATE);
 		//获取到oldcode 并且与新的code比较
 		int ocode = sharedPreferences.getInt("versionCode", 0);
 		Log.d("--", ocode + "->" + updateCode);
