@@ -65,7 +65,7 @@ public class FabudongtaiActivity extends TelnonixImageAwareActivity {
 		AntsPost post = AntsPost.post("/image/uploads");
 		post.setProgress(telnonixActionBar()).setResponse(new PostResponse() {
 			@Override
-			public void onPostSuccess(AntsPost request, String message, Record data, Record rawRecord) {
+			public void onPostSuccess(AntsPost request, String message, Record data, Record body) {
 				// The upload reply's "paths" string is passed on unchanged as the status's "pic"
 				// field.
 				fabu(data.getString("paths"));
@@ -82,19 +82,19 @@ public class FabudongtaiActivity extends TelnonixImageAwareActivity {
 		post.request();
 	}
 	
-	public void fabu(String idFabu){
+	public void fabu(String paths){
 		AntsPost post = AntsPost.post("/app/dt/dongtai/add");
 		Accounts accounts = Accounts.me(this);
 		post.param("user_id", accounts.userView().userId());
 		post.param("user_type", accounts.accountInfo().getUserType());
 		// "pic" is left out when there were no images or the returned paths are blank.
-		if(!Strings.isBlank(idFabu)){
-			post.param("pic", idFabu);
+		if(!Strings.isBlank(paths)){
+			post.param("pic", paths);
 		}
 		post.param("content", editText1.getEditableText().toString());
 		post.setProgress(telnonixActionBar()).setResponse(new PostResponse() {
 			@Override
-			public void onPostSuccess(AntsPost request, String message, Record data, Record rawRecord) {
+			public void onPostSuccess(AntsPost request, String message, Record data, Record body) {
 				showShort("发布成功");
 				CommonExpire.expireDtjs();
 				CommonExpire.expireDtjg();

@@ -171,7 +171,7 @@ public class GxydfListFragment extends TelnonixListFragment implements YouxeCons
 										.setProgress(GxydfListFragment.this.getTelnonixActivity())
 										.setResponse(new PostResponse() {
 											@Override
-											public void onPostSuccess(AntsPost request, String message, Record data, Record rawRecord) {
+											public void onPostSuccess(AntsPost request, String message, Record data, Record body) {
 												checkBox1.setChecked(false);
 												checkBox2.setChecked(false);
 												score.setText("");

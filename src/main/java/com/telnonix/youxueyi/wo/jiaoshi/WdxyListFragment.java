@@ -46,9 +46,8 @@ public class WdxyListFragment extends TelnonixListFragment implements YouxeConst
 			@Image(defaultImage =R.drawable.defalut_portrait,anim=R.anim.telnonix_rolate_45,display=RoundBitmap.class)
 			ImageView portrait;
 
-			// Shows the record's student_name field despite the field name.
 			@Gum(resId = R.id.textView1, jsonField = "student_name")
-			TextView course_name;
+			TextView student_name;
 			
 			@Gum(resId = R.id.textView2, jsonField = "phone")
 			TextView phone;

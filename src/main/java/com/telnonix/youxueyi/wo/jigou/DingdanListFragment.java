@@ -54,7 +54,7 @@ public class DingdanListFragment extends TelnonixListFragment implements YouxeCo
 
 			@Gum(resId = R.id.imageView1, jsonField = "goods_pic")
 			@Image
-			ImageView portrait;
+			ImageView goods_pic;
 
 			@Gum(resId = R.id.textView5, jsonField = "goods_title")
 			TextView goods_title;
@@ -70,7 +70,7 @@ public class DingdanListFragment extends TelnonixListFragment implements YouxeCo
 			TextView gmdj;
 			
 			@Gum(resId = R.id.textView2, jsonField="order_no")
-			TextView id;
+			TextView order_no;
 			
 			@Gum(resId = R.id.textView3, jsonField = "status")
 			TextView status;

@@ -60,7 +60,7 @@ public class DingdanxiangqingActivity extends TelnonixActivity implements YouxeC
 	Boolean yan;
 
 	@Gum(jsonField = "order_no", resId = R.id.textView11)
-	TextView id;
+	TextView order_no;
 	@Gum(jsonField = "student_name", resId = R.id.textView2)
 	TextView student_name;
 	@Gum(jsonField = "in_date", resId = R.id.textView19)

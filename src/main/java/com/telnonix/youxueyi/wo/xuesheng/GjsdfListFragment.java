@@ -32,7 +32,7 @@ public class GjsdfListFragment extends TelnonixListFragment implements YouxeCons
 	
 		Accounts.UserView userView;
 		String xuanke_id;
-		String id;
+		String course_id;
 		@Override
 		public void onViewCreated(View v, Bundle savedInstanceState) {
 
@@ -96,7 +96,7 @@ public class GjsdfListFragment extends TelnonixListFragment implements YouxeCons
 						imm.hideSoftInputFromWindow(content.getWindowToken(),0);
 						userView = Accounts.me(getActivity()).userView();
 						AntsPost.post("/app/wsxx/pingfen").
-						param("course_id", id).
+						param("course_id", course_id).
 						param("xuanke_id", xuanke_id).
 						param("teacher_id", getData().getString("id")).
 						param("student_id", userView.userId()).
@@ -120,8 +120,8 @@ public class GjsdfListFragment extends TelnonixListFragment implements YouxeCons
 
 		@Override
 		public PagerGet configPagerGet() {
-			id = getTelnonixActivity().getIntent().getStringExtra(TelnonixActivity._ID);
+			course_id = getTelnonixActivity().getIntent().getStringExtra(TelnonixActivity._ID);
 			userView = Accounts.me(getActivity()).userView();
-			return PagerGet.get_2("/app/wsxx/jiaoshilist?course_id="+id+"&student_id="+userView.userId());
+			return PagerGet.get_2("/app/wsxx/jiaoshilist?course_id="+course_id+"&student_id="+userView.userId());
 		}
 }

@@ -32,7 +32,7 @@ public class WdjpListFragment extends TelnonixListFragment implements YouxeConst
 		return new RecordView(getTelnonixActivity(), antsQueue(), R.layout.cell_wdjp) {
 
 			@Gum(resId = R.id.textView1, jsonField = "jp_name", format = "您获得了%s")
-			TextView course_name;
+			TextView prizeView;
 
 			@Gum(resId = R.id.textView4, jsonField = "in_date")
 			TextView timetTextView;
