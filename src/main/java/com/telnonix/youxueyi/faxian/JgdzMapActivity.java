@@ -384,7 +384,7 @@ public class JgdzMapActivity extends TelnonixActivity implements BDLocationListe
 	    //从pinfo中将包名字逐一取出，压入pName list中 
 	    if(pinfo != null){ 
 	        for(int i = 0; i < pinfo.size(); i++){ 
-	            pn = ((PackageInfo)pinfo.get(i)).packageName; 
+	            pn = pinfo.get(i).packageName; 
 	            pName.add(pn); 
 	        }
 	    }

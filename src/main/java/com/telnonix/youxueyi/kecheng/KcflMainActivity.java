@@ -66,7 +66,7 @@ public class KcflMainActivity extends TelnonixActivity implements CompoundButton
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(buttonView==radioButton&&isChecked){
 			try {
-				fragment =  (Fragment) KcflFragment.class.newInstance();
+				fragment =  KcflFragment.class.newInstance();
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -78,7 +78,7 @@ public class KcflMainActivity extends TelnonixActivity implements CompoundButton
 		}
 		if(buttonView==radioButton1&&isChecked){
 			try {
-				fragment =  (Fragment) XxflFragment.class.newInstance();
+				fragment =  XxflFragment.class.newInstance();
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {

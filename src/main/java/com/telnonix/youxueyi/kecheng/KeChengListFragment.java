@@ -83,7 +83,7 @@ public class KeChengListFragment extends TelnonixListFragment implements
 		ListView actualListView = pullToRefreshListView.getRefreshableView();
 		View view2 = View.inflate(getTelnonixActivity(), R.layout.page_kecheng,
 				null);
-		View top = (View) view2.findViewById(R.id.relativeLayout1);
+		View top = view2.findViewById(R.id.relativeLayout1);
 		// The banner is half as tall as the screen is wide (a 2:1 ratio). A 1080 px wide screen
 		// gives 540 px.
 		top.getLayoutParams().height = (int) (AppUtils
