@@ -113,9 +113,8 @@ public class TlzOneListFragment extends TelnonixListFragment {
 	public PagerGet configPagerGet() {
 		// The reply list is filtered by the floor's id through the detials_id query parameter.
 		// record must already be set when paging is configured.
-		PagerGet get = PagerGet.get_2("/app/taolunzu/child?detials_id="
+		return PagerGet.get_2("/app/taolunzu/child?detials_id="
 				+ TlzOneActivity.record.getString("id"));
-		return get;
 	}
 
 }

@@ -7,8 +7,7 @@ public class ViewerActivity extends TelnonixImageViewerActivity {
 	@Override
 	protected String oimageUrl(int oid, String murl) {
 		// Removes every ".thumb" from the URL, e.g. a.thumb.jpg becomes a.jpg.
-		String url = murl.replace(".thumb", "");
-		return url;
+		return murl.replace(".thumb", "");
 	}
 
 	@Override

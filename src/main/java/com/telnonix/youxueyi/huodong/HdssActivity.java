@@ -1,7 +1,6 @@
 package com.telnonix.youxueyi.huodong;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -26,10 +25,9 @@ public class HdssActivity extends TelnonixActivity {
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_hd);
-	FragmentManager manager = getSupportFragmentManager();
 	// The list fragment reads its search keyword from this activity's intent, so the extra must be
 	// on the intent that starts this screen.
-	manager.beginTransaction().replace(R.id.framelayout, new HuodongjigouFragment()).commit();
+	getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new HuodongjigouFragment()).commit();
 	// Only the second header button is shown, and it closes the screen.
 	button.setVisibility(View.GONE);
 	button2.setVisibility(View.VISIBLE);

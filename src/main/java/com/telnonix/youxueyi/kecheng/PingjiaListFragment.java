@@ -1,6 +1,5 @@
 package com.telnonix.youxueyi.kecheng;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -62,8 +61,7 @@ public class PingjiaListFragment extends TelnonixListFragment implements View.On
 	@Override
 	public PagerGet configPagerGet()
 	{
-		Intent inetnt = getTelnonixActivity().getIntent();
-		String id = inetnt.getStringExtra(TelnonixActivity._ID);
+		String id = getTelnonixActivity().getIntent().getStringExtra(TelnonixActivity._ID);
 		// The host intent must carry _ID; its value becomes the id query parameter of the request
 		// path.
 		return PagerGet.get_2("/app/user/jsfc/pingjiaDetial?id="+id);
