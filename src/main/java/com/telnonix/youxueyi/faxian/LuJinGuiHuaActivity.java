@@ -66,15 +66,14 @@ public class LuJinGuiHuaActivity extends TelnonixActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup arg0, int arg1) {
 				if (arg1 == R.id.radio0) {
-					// 0 is View.VISIBLE.
-					biao.setVisibility(0);
+					biao.setVisibility(View.VISIBLE);
 					biao.setText("正在规划路线请稍后...");
 					fragment=new LuJinGuiHuaFragment();
 					fragment.setType("J");
 					getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
 				}
 				if (arg1 == R.id.radio1) {
-					biao.setVisibility(0);
+					biao.setVisibility(View.VISIBLE);
 					biao.setText("正在规划路线请稍后...");
 					fragment=new LuJinGuiHuaFragment();
 					fragment.setType("G");
@@ -82,7 +81,7 @@ public class LuJinGuiHuaActivity extends TelnonixActivity {
 					
 				}
 				if (arg1 == R.id.radio2) {
-					biao.setVisibility(0);
+					biao.setVisibility(View.VISIBLE);
 					biao.setText("正在规划路线请稍后...");
 					fragment=new LuJinGuiHuaFragment();
 					fragment.setType("B");
@@ -108,7 +107,7 @@ public class LuJinGuiHuaActivity extends TelnonixActivity {
 							// listener. In that case the fragment is replaced here directly;
 							// otherwise checking drive mode replans through the listener.
 							if(jiache.isChecked()){
-								biao.setVisibility(0);
+								biao.setVisibility(View.VISIBLE);
 								biao.setText("正在规划路线请稍后...");
 								fragment=new LuJinGuiHuaFragment();
 								fragment.setType("J");
@@ -142,7 +141,7 @@ public class LuJinGuiHuaActivity extends TelnonixActivity {
 		// picker finishes without a result.
 		startLatLng=new LatLng(data.getDoubleExtra("lt", Double.parseDouble(locations.getLatitude())),data.getDoubleExtra("lg", Double.parseDouble(locations.getLongitude())));
 		if(jiache.isChecked()){
-			biao.setVisibility(0);
+			biao.setVisibility(View.VISIBLE);
 			biao.setText("正在规划路线请稍后...");
 			fragment=new LuJinGuiHuaFragment();
 			fragment.setType("J");

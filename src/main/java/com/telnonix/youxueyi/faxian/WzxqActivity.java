@@ -145,10 +145,9 @@ public class WzxqActivity extends TelnonixActivity implements
 	@Override
 	public void onCancel(Platform platform, int arg1) {
 		Log.i("", "onCancel");
-		// Only action code 9 is shown to the user. Other codes are only logged. Message 2 is
-		// SHARE_CANCEL.
-		if (arg1 == 9)
-			UIHandler.sendEmptyMessage(2, this);
+		// Only action code 9 is shown to the user. Other codes are only logged.
+		if (arg1 == Platform.ACTION_SHARE)
+			UIHandler.sendEmptyMessage(SHARE_CANCEL, this);
 	}
 
 	@Override
@@ -164,13 +163,13 @@ public class WzxqActivity extends TelnonixActivity implements
 			}
 		});
 		// Codes 9 and 1 both post SHARE_SUCCESS.
-		if (arg1 == 9){
-			UIHandler.sendEmptyMessage(1, this);
+		if (arg1 == Platform.ACTION_SHARE){
+			UIHandler.sendEmptyMessage(SHARE_SUCCESS, this);
 			Log.i("", "响应分享事件");
 		}
 		if (arg1 == 1) {
 			Log.i("", "响应分享文本事件");
-			UIHandler.sendEmptyMessage(1, this);
+			UIHandler.sendEmptyMessage(SHARE_SUCCESS, this);
 			Log.i("", "..");
 		}
 	}
@@ -180,9 +179,9 @@ public class WzxqActivity extends TelnonixActivity implements
 		System.out.println(platform);
 		System.out.println(arg2);
 		Log.i("", "onError");
-		// Message 3 is SHARE_ERROR, sent only for action code 9.
-		if (arg1 == 9)
-			UIHandler.sendEmptyMessage(3, this);
+		// SHARE_ERROR is sent only for action code 9.
+		if (arg1 == Platform.ACTION_SHARE)
+			UIHandler.sendEmptyMessage(SHARE_ERROR, this);
 	}
 
 	@Override

@@ -270,7 +270,7 @@ public class HuodongxiangqingActivity extends NestScrollViewActivity implements
 	    // phone gives a bare "tel:" URI.
 	    confirm("提示", "确认拨打电话咨询：" + phone, new TelnonixConfirm.OnConfirm() {
 		public void confirmed() {
-		    Intent intent = new Intent("android.intent.action.CALL",
+		    Intent intent = new Intent(Intent.ACTION_CALL,
 			    Uri.parse("tel:" + phone));
 		    startActivity(intent);
 		};

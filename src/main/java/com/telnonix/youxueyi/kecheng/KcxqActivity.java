@@ -403,7 +403,7 @@ public class KcxqActivity extends NestScrollViewActivity implements PlatformActi
 	@Override
 	public void onCancel(Platform arg0, int arg1) {
 		Log.i("", "onCancel");
-		if (arg1 == 9) {
+		if (arg1 == Platform.ACTION_SHARE) {
 
 			UIHandler.sendEmptyMessage(SHARE_CANCEL, this);
 		}
@@ -418,7 +418,7 @@ public class KcxqActivity extends NestScrollViewActivity implements PlatformActi
 				telnonixActionBar().getRight().setVisibility(View.VISIBLE);
 			}
 		});
-		if (arg1 == 9) {
+		if (arg1 == Platform.ACTION_SHARE) {
 			
 			UIHandler.sendEmptyMessage(SHARE_SUCCESS, this);
 			Log.i("", "响应分享事件");
@@ -435,7 +435,7 @@ public class KcxqActivity extends NestScrollViewActivity implements PlatformActi
 		System.out.println(arg0);
 		System.out.println(arg2);
 		Log.i("", "onError");
-		if (arg1 == 9) {
+		if (arg1 == Platform.ACTION_SHARE) {
 			UIHandler.sendEmptyMessage(SHARE_ERROR, this);
 		}
 	}
