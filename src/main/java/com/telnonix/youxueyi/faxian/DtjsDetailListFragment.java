@@ -160,11 +160,11 @@ public class DtjsDetailListFragment extends TelnonixListFragment {
 				// colour.
 				String name = data.getString("replay_name");
 				String date = data.getString("in_date");
-				Spanned from = Html.fromHtml(
+				Spanned spanned = Html.fromHtml(
 						"<font color='#43dd97'>" + name + ": </font>" + value
 								+ "  <font color='#a3a3a3'>"
 								+ date + "</font>");
-				textView.setText(from);
+				textView.setText(spanned);
 			}
 
 			@Override

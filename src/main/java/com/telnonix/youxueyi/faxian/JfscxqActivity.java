@@ -39,13 +39,13 @@ public class JfscxqActivity extends TelnonixActivity {
 	@Gum(resId=R.id.textView1,jsonField="title")
 	TextView textView1;
 	@Gum(resId=R.id.textView8,jsonField="shangdian_name")
-	TextView textView2;
+	TextView textView8;
 	@Gum(resId=R.id.textView3,jsonField="goods_price")
 	TextView textView3;
 	@Gum(resId=R.id.textView7,jsonField="kucun")
-	TextView textView4;
+	TextView textView7;
     @Gum(resId=R.id.textView5)
-	WebView textView5;
+	WebView webView;
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -60,7 +60,7 @@ public class JfscxqActivity extends TelnonixActivity {
 					Record record) {
 				JfscxqActivity.this.record=record;
 				// the base URL resolves relative links inside the description HTML
-				textView5.loadDataWithBaseURL("http://203.0.113.17:8080", record.getString("jianjie"),
+				webView.loadDataWithBaseURL("http://203.0.113.17:8080", record.getString("jianjie"),
 						"text/html", "utf-8", null);
 				// Binds the remaining annotated views from the fetched record.
 				Gums.dumpData(JfscxqActivity.this, record.getMap(), JfscxqActivity.this);

@@ -103,21 +103,21 @@ public class JgxqActivity extends NestScrollViewActivity{
 		.setProgress(this.telnonixActionBar())
 		.setResponse(new GetResponse() {
 			@Override
-			public void onGetSuccess(AntsGet antsGet, String message,Record data, Record d) {
+			public void onGetSuccess(AntsGet antsGet, String message,Record data, Record body) {
 				
-				// d holds the entry's own fields and data holds the "kecheng" and "teachers"
+				// body holds the entry's own fields and data holds the "kecheng" and "teachers"
 				// lists. The four fields below are copied so the click handlers can use them
 				// later.
-				Gums.dumpData(JgxqActivity.this, d.getMap(),JgxqActivity.this);
+				Gums.dumpData(JgxqActivity.this, body.getMap(),JgxqActivity.this);
 				
-				name=d.getString("name");
-				addr=d.getString("addr");
-				zuobiao=d.getString("x_y_axis");
-				phone=d.getString("phone");
+				name=body.getString("name");
+				addr=body.getString("addr");
+				zuobiao=body.getString("x_y_axis");
+				phone=body.getString("phone");
 				
 					// The introduction is an HTML fragment. The fixed base URL lets relative links
 					// and images inside it resolve.
-					mwv.loadDataWithBaseURL("http://203.0.113.17:8080", d.getString("jianjie"), "text/html", "utf-8", null);
+					mwv.loadDataWithBaseURL("http://203.0.113.17:8080", body.getString("jianjie"), "text/html", "utf-8", null);
 					
 					List<Record>listKeCheng= data.getRecordList("kecheng");
 					biuldKecheng(listKeCheng);
@@ -180,7 +180,7 @@ public class JgxqActivity extends NestScrollViewActivity{
 						{
 						@Override
 						public void onPostSuccess(AntsPost antsPost,
-								String message, Record data, Record d) {
+								String message, Record data, Record body) {
 						
 									// CommonExpire.expireJggz runs only when the server message
 									// equals this exact text. Any other success message leaves it

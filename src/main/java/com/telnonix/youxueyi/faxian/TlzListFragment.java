@@ -38,17 +38,17 @@ public class TlzListFragment extends TelnonixListFragment {
 		
 		// super creates pullToRefreshListView, so the header can only be added after this call.
 		View view=super.onCreateView(inflater, container, savedInstanceState);
-		View view2 = View.inflate(getTelnonixActivity(),
+		View header = View.inflate(getTelnonixActivity(),
 				R.layout.page_taolunzu, null);
 	
 		// Header views are kept in fields so the pinned-question response can fill them later.
-		textView = (TextView) view2.findViewById(R.id.textView1);
-		button1 = (Button) view2.findViewById(R.id.button1);
-		button2 = (Button) view2.findViewById(R.id.button2);
+		textView = (TextView) header.findViewById(R.id.textView1);
+		button1 = (Button) header.findViewById(R.id.button1);
+		button2 = (Button) header.findViewById(R.id.button2);
 		ListView actualListView = pullToRefreshListView
 				.getRefreshableView();
 		// The header takes the first row of the list, ahead of every adapter item.
-		actualListView.addHeaderView(view2);
+		actualListView.addHeaderView(header);
 		return view;
 	};
 

@@ -59,16 +59,16 @@ public class TlzOneActivity extends TelnonixActivity {
 				Accounts.AccountInfo accountInfo = accounts.accountInfo();
 				final Accounts.UserView userView = accounts.userView();
 
-				String s = editText.getText().toString();
+				String content = editText.getText().toString();
 				// Only an empty string is rejected. Whitespace-only text is still posted.
-				if ("".equals(s)) {
+				if ("".equals(content)) {
 					showShort("请输入回复内容");
 					return;
 				} else {
 					// detials_id ties the reply to this floor. replay_id and replay_type identify
 					// the replying user.
 					AntsPost.post("/app/taolunzu/addchild")
-							.param("content", s)
+							.param("content", content)
 							.param("detials_id", record.getString("id"))
 							.param("replay_id", userView.userId())
 							.param("replay_type", accountInfo.getUserType())
@@ -77,7 +77,7 @@ public class TlzOneActivity extends TelnonixActivity {
 
 								@Override
 								public void onPostSuccess(AntsPost antsPost,
-										String msg, Record extra, Record record) {
+										String msg, Record data, Record body) {
 									// 隐藏键盘
 									InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 									if (imm.isActive()) {

@@ -38,11 +38,11 @@ public class TlzOneListFragment extends TelnonixListFragment {
 		// Only pull-down is enabled. Pulling up from the end does nothing.
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		// the floor's own post is shown as the list header
-		View view2 = View.inflate(getTelnonixActivity(),
+		View header = View.inflate(getTelnonixActivity(),
 				R.layout.page_tlz_one, null);
 		ListView actualListView = pullToRefreshListView
 				.getRefreshableView();
-		actualListView.addHeaderView(view2);
+		actualListView.addHeaderView(header);
 		// Zero divider height keeps replies visually joined.
 		actualListView.setDividerHeight(0);
 		return layout;

@@ -32,9 +32,9 @@ public class TlzfbwtActivity extends TelnonixActivity {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String s = editText.getText().toString();
+				String wenti = editText.getText().toString();
 				// Only an empty string is rejected. Whitespace-only text is still posted.
-				if ("".equals(s) || s == null) {
+				if ("".equals(wenti) || wenti == null) {
 					showShort("请输入发布的话题");
 					return;
 				}
@@ -49,7 +49,7 @@ public class TlzfbwtActivity extends TelnonixActivity {
 					final Accounts.AccountInfo accountInfo=accounts.accountInfo();
 					Accounts.UserView userView=accounts.userView();
 					AntsPost.post("/app/taolunzu/addwt")
-					.param("wenti", s)
+					.param("wenti", wenti)
 					.param("twr_id", userView.userId())
 					.param("twr_type", accountInfo.getUserType())
 					.setResponse(new Response() {

@@ -76,10 +76,10 @@ public class TlzhflzActivity extends TelnonixActivity {
 
 								@Override
 								public void onPostSuccess(AntsPost post,
-										String what, Record data, Record then) {
+										String msg, Record data, Record body) {
 									// An _DATA of "true" expires the cached detail of this topic.
 									// Any other value, or none, expires the topic list instead.
-									String data2 = getIntent().getStringExtra(
+									String pinned = getIntent().getStringExtra(
 											_DATA);
 
 									InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -88,7 +88,7 @@ public class TlzhflzActivity extends TelnonixActivity {
 										imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 									}
 									editText.setText("");
-									if ("true".equals(data2)) {
+									if ("true".equals(pinned)) {
 										// 刷新主题详情
 										CommonExpire
 												.expireTzlzd(record

@@ -31,14 +31,14 @@ public class TlzhflzListFragment extends TelnonixListFragment {
 		View view = inflater.inflate(layoutResId(), null);
 		pullToRefreshListView = (PullToRefreshListView) view
 				.findViewById(R.id.list);
-		View view2 = View.inflate(getTelnonixActivity(), R.layout.page_louzhu,
+		View header = View.inflate(getTelnonixActivity(), R.layout.page_louzhu,
 				null);
 		ListView listView = pullToRefreshListView.getRefreshableView();
 		// There is no empty view, so the question header stays visible even when a topic has no
 		// replies.
 		listView.setEmptyView(null);
 		// 楼主的提问作为列表头部
-		listView.addHeaderView(view2);
+		listView.addHeaderView(header);
 		return view;
 	}
 

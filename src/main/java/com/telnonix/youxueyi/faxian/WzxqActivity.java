@@ -78,13 +78,13 @@ public class WzxqActivity extends TelnonixActivity implements
 				.setProgress(telnonixActionBar())
 				.setResponse(new GetResponse() {
 					@Override
-					public void onGetSuccess(AntsGet get, String what,
-							Record data, Record then) {
-						textView.setText(then.getString("title"));
+					public void onGetSuccess(AntsGet get, String msg,
+							Record data, Record body) {
+						textView.setText(body.getString("title"));
 						// The base URL lets relative links and images in the article HTML resolve
 						// against the server.
 						webView.loadDataWithBaseURL(
-								"http://203.0.113.17:8080", then.getString("content"),
+								"http://203.0.113.17:8080", body.getString("content"),
 								"text/html", "utf-8", null);
 					}
 				}).submitOnAntsQueue(antsQueue());
@@ -93,12 +93,12 @@ public class WzxqActivity extends TelnonixActivity implements
 	private void onekeyShare(String text) {
 		ShareSDK.initSDK(this);
 		// 分享时Notification的图标和文字
-		int what = R.drawable.logo;
+		int icon = R.drawable.logo;
 		String name = getString(R.string.app_name);
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
-		oks.setNotification(what, name);
+		oks.setNotification(icon, name);
 		oks.setTitle("");
 		oks.setTitleUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.telnonix.youxueyi");
 		oks.setText(text);

@@ -79,14 +79,14 @@ public class YxxsxqActivity extends NestScrollViewActivity {
 				.setProgress(telnonixActionBar())
 				.setResponse(new GetResponse() {
 					@Override
-					public void onGetSuccess(AntsGet get, String what,
-							Record data, Record then) {
+					public void onGetSuccess(AntsGet get, String msg,
+							Record data, Record body) {
 						// Binds every @Gum field that has a jsonField from the response map.
-						Gums.dumpData(YxxsxqActivity.this, then.getMap(),
+						Gums.dumpData(YxxsxqActivity.this, body.getMap(),
 								YxxsxqActivity.this);
-						teacher_id = then.getString("teacher_id");
-						course_id = then.getString("course_id");
-						flower = then.getString("flower_num");
+						teacher_id = body.getString("teacher_id");
+						course_id = body.getString("course_id");
+						flower = body.getString("flower_num");
 						// The bar shows at most 5 flowers. Above that the total is shown as text,
 						// e.g. 8 gives 5 stars and "(共8朵)".
 						if (Integer.valueOf(flower) > 5) {

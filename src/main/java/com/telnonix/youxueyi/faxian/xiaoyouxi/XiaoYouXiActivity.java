@@ -52,7 +52,7 @@ public class XiaoYouXiActivity extends TelnonixActivity {
 	
 	List<Record>  list;
 	int  ciShu = 0;
-	String  msgss;
+	String  message;
 	String  show;
 	
 	@Override
@@ -136,7 +136,7 @@ public class XiaoYouXiActivity extends TelnonixActivity {
 			@Override
 			public void onPostSuccess(AntsPost antsPost, String msg, Record data, Record body) {
 				
-				String  num = body.getString("jp_id");
+				String  jpId = body.getString("jp_id");
 				
 				CommonExpire.expireXyxcs();
 				CommonExpire.expireXyjf(userView.userId());
@@ -146,7 +146,7 @@ public class XiaoYouXiActivity extends TelnonixActivity {
 				// spin and the message is never shown.
 				for(int i=0;i<list.size();i++){
 					
-					if(num.equals(list.get(i).getString("id"))){
+					if(jpId.equals(list.get(i).getString("id"))){
 						
 						int n = i*45+1+(int)(Math.random()*(45-1));
 						
@@ -156,7 +156,7 @@ public class XiaoYouXiActivity extends TelnonixActivity {
 				
 				
 				// The server message is kept and only shown when the spin ends.
-				msgss = msg;
+				message = msg;
 				
 			}
 			@Override
@@ -204,7 +204,7 @@ public class XiaoYouXiActivity extends TelnonixActivity {
 			button2.setVisibility(View.INVISIBLE);
 			button1.setVisibility(View.VISIBLE);
 
-			showShort(msgss);
+			showShort(message);
 			
 			// The count is reloaded after each spin so the button state matches the remaining
 			// draws.
