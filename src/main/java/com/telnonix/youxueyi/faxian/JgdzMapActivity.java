@@ -133,16 +133,16 @@ public class JgdzMapActivity extends TelnonixActivity implements BDLocationListe
 		
 		// Fallback coordinates, kept when zuobiao is blank, has fewer than two parts or does not
 		// parse. If only the second part fails, the first parsed value is still kept.
-		double lat = 121.453971,lng = 37.501481;
+		double lng = 121.453971,lat = 37.501481;
 		if(!Strings.isBlank(zuobiao)){
 			String[] lls = Strings.splitIgnoreBlank(zuobiao,",");
 			try {
-				lat = Double.parseDouble(lls[0]);
-				lng = Double.parseDouble(lls[1]);
+				lng = Double.parseDouble(lls[0]);
+				lat = Double.parseDouble(lls[1]);
 			} catch (Exception e) {
 			}
 		}
-		jgll = new LatLng(lng, lat);
+		jgll = new LatLng(lat, lng);
 		mSearch = RoutePlanSearch.newInstance();
         mSearch.setOnGetRoutePlanResultListener(this);
 	}

@@ -45,7 +45,7 @@ public class LuJinGuiHuaActivity extends TelnonixActivity {
 	public static TextView biao;
 	
 	String[] title = { "驾车", "公交", "步行" };
-	String[] sss = { "我的位置","从地图中选取" };
+	String[] qidian = { "我的位置","从地图中选取" };
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class LuJinGuiHuaActivity extends TelnonixActivity {
 		start.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				choice("选择起点",sss,new AdapterView.OnItemClickListener() {
+				choice("选择起点",qidian,new AdapterView.OnItemClickListener() {
 					
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -115,7 +115,7 @@ public class LuJinGuiHuaActivity extends TelnonixActivity {
 								}else {
 									jiache.setChecked(true);
 								}
-							start.setText(sss[0]+"（点击选取位置）");
+							start.setText(qidian[0]+"（点击选取位置）");
 						}
 						
 						if(arg2==1){
@@ -123,7 +123,7 @@ public class LuJinGuiHuaActivity extends TelnonixActivity {
 							// Request code 32 pairs with result code 33, which
 							// LuJinQiDianMapActivity sets.
 							startActivityForResult(intent,32);
-							start.setText(sss[1]+"（点击选取位置）");
+							start.setText(qidian[1]+"（点击选取位置）");
 						}						
 					}
 				});

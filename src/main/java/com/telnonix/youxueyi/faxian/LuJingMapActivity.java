@@ -80,18 +80,18 @@ public class LuJingMapActivity extends TelnonixActivity {
 			DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap);
 			// Registering the overlay as marker listener routes taps on its markers to it.
 			baiduMap.setOnMarkerClickListener(overlay);
-			List<DrivingRouteLine.DrivingStep> list1 = dr.getAllStep();
+			List<DrivingRouteLine.DrivingStep> steps = dr.getAllStep();
 			overlay.setData(dr);
 			overlay.addToMap();
 			overlay.zoomToSpan();
-			DrivingRouteLine.DrivingStep ste;
+			DrivingRouteLine.DrivingStep step;
 			list = new ArrayList<Record>();
 			// Each step becomes one Record whose "title" key matches the jsonField in the list
 			// cell below.
-			for (int i = 0; i < list1.size(); i++) {
+			for (int i = 0; i < steps.size(); i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
-				ste = list1.get(i);
-				map.put("title", ste.getInstructions());
+				step = steps.get(i);
+				map.put("title", step.getInstructions());
 				Record record = new Record(map);
 				list.add(record);
 			}
@@ -116,10 +116,10 @@ public class LuJingMapActivity extends TelnonixActivity {
 			overlayG.addToMap();
 			overlayG.zoomToSpan();
 			list = new ArrayList<Record>();
-			List<TransitRouteLine.TransitStep> list1 = tr.getAllStep();
-			for (int i = 0; i < list1.size(); i++) {
+			List<TransitRouteLine.TransitStep> steps = tr.getAllStep();
+			for (int i = 0; i < steps.size(); i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("title", list1.get(i).getInstructions());
+				map.put("title", steps.get(i).getInstructions());
 				Record record = new Record(map);
 				list.add(record);
 
@@ -134,13 +134,13 @@ public class LuJingMapActivity extends TelnonixActivity {
 			overlay.setData(wr);
 			overlay.addToMap();
 			overlay.zoomToSpan();
-			WalkingRouteLine.WalkingStep ste;
+			WalkingRouteLine.WalkingStep step;
 			list = new ArrayList<Record>();
-			List<WalkingRouteLine.WalkingStep> list1 = wr.getAllStep();
-			for (int i = 0; i < list1.size(); i++) {
+			List<WalkingRouteLine.WalkingStep> steps = wr.getAllStep();
+			for (int i = 0; i < steps.size(); i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
-				ste = list1.get(i);
-				map.put("title", ste.getInstructions());
+				step = steps.get(i);
+				map.put("title", step.getInstructions());
 				Record record = new Record(map);
 				list.add(record);
 

@@ -56,11 +56,11 @@ public class LuJingBuXingAdapter extends BaseAdapter{
 		String title = list.get(position).getAllStep().get(0).getEntraceInstructions();
 		tv_title.setText(title);
 		
-		// The duration is treated as seconds, whatever the variable name says. For example, 4000
+		// The duration is treated as seconds. For example, 4000
 		// gives 4000/60/60 = 1 hour and 4000/60%60 = 6 minutes, shown as "约1小时6分钟".
-		int duration_minute = list.get(position).getDuration();
-		int duration_hour = duration_minute/60/60;
-		int duration_last_minute = duration_minute/60%60;
+		int duration_second = list.get(position).getDuration();
+		int duration_hour = duration_second/60/60;
+		int duration_last_minute = duration_second/60%60;
 		// Under a minute is raised to 1, so such a route reads "约1分" rather than 0.
 		if(duration_hour == 0 && duration_last_minute == 0){
 			duration_last_minute = 1;

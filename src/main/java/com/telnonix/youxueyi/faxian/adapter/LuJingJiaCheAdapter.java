@@ -59,9 +59,9 @@ public class LuJingJiaCheAdapter extends BaseAdapter{
 		
 		// This value is seconds. For example, 7300 splits into 7300/3600 = 2 hours and 7300/60%60
 		// = 1 minute.
-		int duration_minute = list.get(position).getDuration();
-		int duration_hour = duration_minute/60/60;
-		int duration_last_minute = duration_minute/60%60;
+		int duration_second = list.get(position).getDuration();
+		int duration_hour = duration_second/60/60;
+		int duration_last_minute = duration_second/60%60;
 		// Under a minute is shown as 1 minute.
 		if(duration_hour == 0 && duration_last_minute == 0){
 			duration_last_minute = 1;
