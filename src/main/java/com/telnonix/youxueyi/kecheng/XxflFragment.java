@@ -122,9 +122,9 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 		// With no search keywords the header shows the current address. A known district also
 		// preselects the area button.
 		if (Strings.isBlank(keywords)) {
-			Locations x = new Locations(getTelnonixActivity());
+			Locations loc = new Locations(getTelnonixActivity());
 			textView1.setText("当前位置：");
-			textView2.setText(x.getAddress());
+			textView2.setText(loc.getAddress());
 			if (Strings.isNotBlank(locations.getQu_id())) {
 				areaCode = locations.getQu_id();
 				topArea = locations.getQu();
@@ -170,9 +170,9 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 					@Gum(resId = R.id.textView1, jsonField = "name") TextView textView;
 					@Override public void onClick(View view) {}
 
-					@Override public void onInjected(View view, String position) {
-						super.onInjected(view, position);
-						if (position.equals(topArea)) textView.setTextColor(getResources().getColor(R.color.yxe_green));
+					@Override public void onInjected(View view, String value) {
+						super.onInjected(view, value);
+						if (value.equals(topArea)) textView.setTextColor(getResources().getColor(R.color.yxe_green));
 						else textView.setTextColor(getResources().getColor(R.color.itextcolor));
 					}
 				};
@@ -183,14 +183,14 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 		if (adapter1 != null) adapter1.notifyDataSetChangedInner();
 		final RecordAdapter areaAdapter = adapter;
 		PagerGet.get_2("/app/areas").param("up_id", locations.getCity_id()).setResponse(new GetResponse() {
-			@Override public void onGetSuccess(AntsGet api, String je, Record json, Record data) {
-				List<Record> jsons = json.getRecordList("rows");
-				Record x = new Record();
-				x.getMap().put("id", locations.getCity_id());
-				x.getMap().put("name", "全城");
+			@Override public void onGetSuccess(AntsGet antsGet, String msg, Record data, Record body) {
+				List<Record> jsons = data.getRecordList("rows");
+				Record all = new Record();
+				all.getMap().put("id", locations.getCity_id());
+				all.getMap().put("name", "全城");
 				// The "全城" row carries the city id, so choosing position 0 searches the whole city
 				// without loading a sub-list.
-				jsons.add(0, x);
+				jsons.add(0, all);
 				areaAdapter.addDatas(jsons);
 				listView01.setAdapter(areaAdapter);
 			}
@@ -198,19 +198,19 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 		listView01.setOnItemClickListener(new OnItemClickListener() {
 			// The fourth argument is the row id, and it is used directly as the index into the
 			// adapter.
-			@Override public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long position) {
-				Record x = adapter.getItemData(position);
-				if (position == 0) {
+			@Override public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+				Record record = adapter.getItemData(id);
+				if (id == 0) {
 					listView02.setAdapter(null);
-					button1.setText(x.getString("name") + "  ▼");
-					areaCode = x.getString("id");
-					topArea = x.getString("name");
+					button1.setText(record.getString("name") + "  ▼");
+					areaCode = record.getString("id");
+					topArea = record.getString("name");
 					closePage1();
 					makesearch();
 				} else {
 					// topArea is set before the sub-list loads so the prepended parent row matches
 					// it and is shown as "全部".
-					topArea = x.getString("name");
+					topArea = record.getString("name");
 					listView02.setAdapter(null);
 					adapter1 = new RecordAdapter() {
 						@Override public RecordView cellView() {
@@ -218,20 +218,20 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 								@Gum(resId = R.id.textView1, jsonField = "name") TextView textView;
 								@Override public void onClick(View view) {}
 
-								@Override public void onInjected(View view, String position) {
-									super.onInjected(view, position);
-									if (position.equals(topArea)) textView.setText("全部");
+								@Override public void onInjected(View view, String value) {
+									super.onInjected(view, value);
+									if (value.equals(topArea)) textView.setText("全部");
 									if (areaCode.equals(getData().getString("id"))) textView.setTextColor(getResources().getColor(R.color.yxe_green));
 									else textView.setTextColor(getResources().getColor(R.color.itextcolor));
 								}
 							};
 						}
 					};
-					String areaId = adapter.getItemData(position).getString("id");
-					final Record js = adapter.getItemData(position);
+					String areaId = adapter.getItemData(id).getString("id");
+					final Record js = adapter.getItemData(id);
 					AntsGet.get("/app/areas").param("up_id", areaId).setResponse(new GetResponse() {
-						@Override public void onGetSuccess(AntsGet api, String je, Record json, Record data) {
-							List<Record> jsons = json.getRecordList("rows");
+						@Override public void onGetSuccess(AntsGet antsGet, String msg, Record data, Record body) {
+							List<Record> jsons = data.getRecordList("rows");
 							// The parent row goes first in the sub-list, so picking it selects the
 							// whole parent area.
 							jsons.add(0, js);
@@ -240,10 +240,10 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 						}
 					}).requestOnAntsQueue(antsQueue());
 					listView02.setOnItemClickListener(new OnItemClickListener() {
-						@Override public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long position) {
-							Record x = adapter1.getItemData(position);
-							button1.setText(x.getString("name") + "  ▼");
-							areaCode = x.getString("id");
+						@Override public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+							Record record = adapter1.getItemData(id);
+							button1.setText(record.getString("name") + "  ▼");
+							areaCode = record.getString("id");
 							closePage1();
 							makesearch();
 						}
@@ -260,8 +260,8 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 					@Gum(resId = R.id.textView1, jsonField = "title") TextView textView;
 					@Override public void onClick(View view) {}
 
-					@Override public void onInjected(View view, String position) {
-						super.onInjected(view, position);
+					@Override public void onInjected(View view, String value) {
+						super.onInjected(view, value);
 						if (getData().getString("paixu").equals(sort)) textView.setTextColor(getResources().getColor(R.color.yxe_green));
 						else textView.setTextColor(getResources().getColor(R.color.itextcolor));
 					}
@@ -284,10 +284,10 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 		}
 		listView1.setAdapter(adapter);
 		listView1.setOnItemClickListener(new OnItemClickListener() {
-			@Override public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long position) {
-				Record x = adapter.getItemData(position);
-				button2.setText(x.getString("title") + "  ▼");
-				sort = x.getString("paixu");
+			@Override public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+				Record record = adapter.getItemData(id);
+				button2.setText(record.getString("title") + "  ▼");
+				sort = record.getString("paixu");
 				closePage2();
 				makesearch();
 			}
@@ -301,9 +301,9 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 					@Gum(resId = R.id.textView1, jsonField = "name") TextView textView;
 					@Override public void onClick(View view) {}
 
-					@Override public void onInjected(View view, String position) {
-						super.onInjected(view, position);
-						if (topCat.equals(position)) textView.setTextColor(getResources().getColor(R.color.yxe_green));
+					@Override public void onInjected(View view, String value) {
+						super.onInjected(view, value);
+						if (topCat.equals(value)) textView.setTextColor(getResources().getColor(R.color.yxe_green));
 						else textView.setTextColor(getResources().getColor(R.color.itextcolor));
 					}
 				};
@@ -314,26 +314,26 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 		listView03.setAdapter(null);
 		final RecordAdapter catAdapter = adapter;
 		AntsGet.get("/app/cats").setResponse(new GetResponse() {
-			@Override public void onGetSuccess(AntsGet api, String je, Record json, Record data) {
-				List<Record> jsons = json.getRecordList("rows");
-				Record x = new Record();
+			@Override public void onGetSuccess(AntsGet antsGet, String msg, Record data, Record body) {
+				List<Record> jsons = data.getRecordList("rows");
+				Record all = new Record();
 				// An empty code with "所有课程" puts no category filter on the search.
-				x.getMap().put("code", "");
-				x.getMap().put("name", "所有课程");
-				jsons.add(0, x);
+				all.getMap().put("code", "");
+				all.getMap().put("name", "所有课程");
+				jsons.add(0, all);
 				catAdapter.addDatas(jsons);
 				listView03.setAdapter(catAdapter);
 			}
 		}).requestOnAntsQueue(antsQueue());
 		if (adapter1 != null) adapter1.notifyDataSetChangedInner();
 		listView03.setOnItemClickListener(new OnItemClickListener() {
-			@Override public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long position) {
-				final Record x = adapter.getItemData(position);
-				if (position == 0) {
+			@Override public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+				final Record record = adapter.getItemData(id);
+				if (id == 0) {
 					listView04.setAdapter(null);
-					button4.setText(x.getString("name") + " ▼");
-					catCode = x.getString("code");
-					topCat = x.getString("name");
+					button4.setText(record.getString("name") + " ▼");
+					catCode = record.getString("code");
+					topCat = record.getString("name");
 					closePage4();
 					makesearch();
 				} else {
@@ -344,32 +344,32 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 								@Gum(resId = R.id.textView1, jsonField = "name") TextView textView;
 								@Override public void onClick(View view) {}
 
-								@Override public void onInjected(View view, String position) {
-									super.onInjected(view, position);
-									if (position.equals(topCat)) textView.setText("全部");
+								@Override public void onInjected(View view, String value) {
+									super.onInjected(view, value);
+									if (value.equals(topCat)) textView.setText("全部");
 									if (catCode.equals(getData().getString("code"))) textView.setTextColor(getResources().getColor(R.color.yxe_green));
 									else textView.setTextColor(getResources().getColor(R.color.itextcolor));
 								}
 							};
 						}
 					};
-					String parentCode = adapter.getItemData(position).getString("code");
+					String parentCode = adapter.getItemData(id).getString("code");
 					// topCat is set before the sub-list loads so the prepended parent row is shown
 					// as "全部".
-					topCat = x.getString("name");
+					topCat = record.getString("name");
 					PagerGet.get_2("/app/cats").param("up_id", parentCode).setResponse(new GetResponse() {
-						@Override public void onGetSuccess(AntsGet api, String je, Record json, Record data) {
-							List<Record> jsons = json.getRecordList("rows");
-							jsons.add(0, x);
+						@Override public void onGetSuccess(AntsGet antsGet, String msg, Record data, Record body) {
+							List<Record> jsons = data.getRecordList("rows");
+							jsons.add(0, record);
 							adapter1.addDatas(jsons);
 							listView04.setAdapter(adapter1);
 						}
 					}).requestOnAntsQueue(antsQueue());
 					listView04.setOnItemClickListener(new OnItemClickListener() {
-						@Override public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long position) {
-							Record x = adapter1.getItemData(position);
-							button4.setText(x.getString("name") + " ▼");
-							catCode = x.getString("code");
+						@Override public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+							Record record = adapter1.getItemData(id);
+							button4.setText(record.getString("name") + " ▼");
+							catCode = record.getString("code");
 							closePage4();
 							makesearch();
 						}
@@ -397,11 +397,11 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 		can4 = 0;
 	}
 
-	@Override public void onItemClick(AdapterView<?> position, View view, int id, long type) {
+	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getTelnonixActivity(), JgxqActivity.class);
 		// The tapped record's id is passed as the detail screen's _ID extra, again indexing by the
 		// row id argument.
-		intent.putExtra(TelnonixActivity._ID, listAdapter.getItemData(type).getString("id"));
+		intent.putExtra(TelnonixActivity._ID, listAdapter.getItemData(id).getString("id"));
 		startActivity(intent);
 	}
 
