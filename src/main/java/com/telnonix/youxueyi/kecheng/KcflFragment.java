@@ -265,15 +265,15 @@ public class KcflFragment extends TelnonixListFragment implements
 		AntsGet.get("/app/areas").param("up_id", this.locations.getCity_id())
 				.setResponse(new GetResponse() {
 					@Override
-					public void onGetSuccess(AntsGet transfer, String byeId,
+					public void onGetSuccess(AntsGet antsGet, String msg,
 							Record data, Record body) {
 						List<Record> areas = data.getRecordList("rows");
-						Record black = new Record();
-						black.getMap().put("id", locations.getCity_id());
-						black.getMap().put("name", "全城");
+						Record all = new Record();
+						all.getMap().put("id", locations.getCity_id());
+						all.getMap().put("name", "全城");
 						// Row 0 is a synthetic "全城" entry carrying the city id. Choosing it
 						// searches the whole city and opens no sub-list.
-						areas.add(0, black);
+						areas.add(0, all);
 						areaAdapter.addDatas(areas);
 						listView01.setAdapter(areaAdapter);
 					}
@@ -329,15 +329,15 @@ public class KcflFragment extends TelnonixListFragment implements
 							};
 						}
 					};
-					final String _data = adapter.getItemData(id)
+					final String areaId = adapter.getItemData(id)
 							.getString("id");
 
 					final Record r = adapter.getItemData(id);
-					AntsGet.get("/app/areas").param("up_id", _data)
+					AntsGet.get("/app/areas").param("up_id", areaId)
 							.setResponse(new GetResponse() {
 								@Override
-								public void onGetSuccess(AntsGet transfer,
-										String byeId, Record data, Record body) {
+								public void onGetSuccess(AntsGet antsGet,
+										String msg, Record data, Record body) {
 									List<Record> areas = data
 											.getRecordList("rows");
 									// The parent record goes first, so choosing "全部" searches the
@@ -398,14 +398,14 @@ public class KcflFragment extends TelnonixListFragment implements
 		AntsGet.get("/app/cats").setResponse(new GetResponse() {
 
 			@Override
-			public void onGetSuccess(AntsGet transfer, String byeId,
+			public void onGetSuccess(AntsGet antsGet, String msg,
 					Record data, Record body) {
-				List<Record> areas = data.getRecordList("rows");
-				Record black = new Record();
-				black.getMap().put("code", "");
-				black.getMap().put("name", "所有课程");
-				areas.add(0, black);
-				catAdapter.addDatas(areas);
+				List<Record> cats = data.getRecordList("rows");
+				Record all = new Record();
+				all.getMap().put("code", "");
+				all.getMap().put("name", "所有课程");
+				cats.add(0, all);
+				catAdapter.addDatas(cats);
 				listView03.setAdapter(catAdapter);
 			}
 		}).requestOnAntsQueue(antsQueue());
@@ -466,13 +466,13 @@ public class KcflFragment extends TelnonixListFragment implements
 							.param("up_id", code)
 							.setResponse(new GetResponse() {
 								@Override
-								public void onGetSuccess(AntsGet transfer,
-										String byeId, Record data, Record body) {
-									List<Record> areas = data
+								public void onGetSuccess(AntsGet antsGet,
+										String msg, Record data, Record body) {
+									List<Record> cats = data
 											.getRecordList("rows");
 									// Prepending the parent lets "全部" select the parent code.
-									areas.add(0, r);
-									adapter1.addDatas(areas);
+									cats.add(0, r);
+									adapter1.addDatas(cats);
 									listView04.setAdapter(adapter1);
 								}
 							}).requestOnAntsQueue(antsQueue());
@@ -526,14 +526,14 @@ public class KcflFragment extends TelnonixListFragment implements
 		final RecordAdapter ageAdapter = adapter;
 		AntsGet.get("/app/shiheduixiang").setResponse(new GetResponse() {
 			@Override
-			public void onGetSuccess(AntsGet transfer, String byeId,
+			public void onGetSuccess(AntsGet antsGet, String msg,
 					Record data, Record body) {
-				List<Record> areas = data.getRecordList("rows");
-				Record black = new Record();
-				black.getMap().put("id", "");
-				black.getMap().put("name", "年龄");
-				areas.add(0, black);
-				ageAdapter.addDatas(areas);
+				List<Record> ages = data.getRecordList("rows");
+				Record all = new Record();
+				all.getMap().put("id", "");
+				all.getMap().put("name", "年龄");
+				ages.add(0, all);
+				ageAdapter.addDatas(ages);
 				listView1.setAdapter(ageAdapter);
 			}
 		}).requestOnAntsQueue(antsQueue());
@@ -560,8 +560,7 @@ public class KcflFragment extends TelnonixListFragment implements
 
 					public void onInjected(View view, String data) {
 						super.onInjected(view, data);
-						Record adiaCatRec = getData();
-						if (adiaCatRec.getString("paixu").equals(sort)) {
+						if (getData().getString("paixu").equals(sort)) {
 							textView.setTextColor(getResources().getColor(
 									R.color.yxe_green));
 						} else {
