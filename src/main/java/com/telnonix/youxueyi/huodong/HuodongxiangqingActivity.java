@@ -131,10 +131,10 @@ public class HuodongxiangqingActivity extends NestScrollViewActivity implements
 		    return;
 		}
 		Record record = accounts.userView().getUserInfo();
-		String f = "下载优学易，注册填写邀请码"
+		String str = "下载优学易，注册填写邀请码"
 			+ record.getString("invited_code")
 			+ "，可兑换现金红包哦！%s";
-		onekeyShare(String.format(f,
+		onekeyShare(String.format(str,
 			"http://a.app.qq.com/o/simple.jsp?pkgname=com.telnonix.youxueyi  "));
 	    }
 	});
@@ -306,13 +306,13 @@ public class HuodongxiangqingActivity extends NestScrollViewActivity implements
 	for (final Record record : kecheng) {
 	    View view = getLayoutInflater().inflate(R.layout.cell_jgkc,
 		    keychengLayout, false);
-	    View draw = new View(view.getContext());
-	    draw.setBackgroundResource(R.color.yxe_lianghui);
+	    View line = new View(view.getContext());
+	    line.setBackgroundResource(R.color.yxe_lianghui);
 	    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 		    AppUtils.dip2px(this, 1));
 	    params.leftMargin = dp10;
 	    params.rightMargin = dp10;
-	    keychengLayout.addView(draw, params);
+	    keychengLayout.addView(line, params);
 	    keychengLayout.addView(view);
 	    RecordView kechengRecordView = new KechengRecordView(antsQueue(),
 		    view);
@@ -355,7 +355,7 @@ public class HuodongxiangqingActivity extends NestScrollViewActivity implements
      * Results come back through onComplete, onCancel and onError. Those send the SHARE_* codes
      * through UIHandler to handleMessage, which shows the toast.
      */
-    private void onekeyShare(String fu) {
+    private void onekeyShare(String text) {
 	ShareSDK.initSDK(this);
 	OnekeyShare oks = new OnekeyShare();
 	// 关闭sso授权
@@ -369,7 +369,7 @@ public class HuodongxiangqingActivity extends NestScrollViewActivity implements
 	// 标题链接
 	oks.setTitleUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.telnonix.youxueyi");
 	// text是分享文本
-	oks.setText(fu);
+	oks.setText(text);
 	// url是分享链接
 	oks.setUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.telnonix.youxueyi");
 	// comment是分享评论

@@ -69,7 +69,7 @@ public class JsxqActivity extends NestScrollViewActivity {
 	TextView szllTextView;
 
 	@Gum(jsonField = "pingfen", resId = R.id.ratingBar1)
-	RatingBar RatingBar;
+	RatingBar ratingBar;
 
 	@Gum(jsonField = "pingjia_num", resId = R.id.textView19)
 	TextView pingTextView;

@@ -134,8 +134,7 @@ public class KcxqActivity extends NestScrollViewActivity implements PlatformActi
 				}
 				Record record = account.userView().getUserInfo();
 				
-				String f = String.format("下载优学易，注册填写邀请码"+ record.getString("invited_code") + "，可兑换现金红包哦！%s", "http://a.app.qq.com/o/simple.jsp?pkgname=com.telnonix.youxueyi  ");
-				onekeyShare(f);
+				onekeyShare(String.format("下载优学易，注册填写邀请码"+ record.getString("invited_code") + "，可兑换现金红包哦！%s", "http://a.app.qq.com/o/simple.jsp?pkgname=com.telnonix.youxueyi  "));
 				
 			}
 		});

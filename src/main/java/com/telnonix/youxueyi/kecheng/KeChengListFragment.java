@@ -81,9 +81,9 @@ public class KeChengListFragment extends TelnonixListFragment implements
 		// Pull gestures are disabled; the list reloads only when code asks, as invalidArea does.
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
 		ListView actualListView = pullToRefreshListView.getRefreshableView();
-		View view2 = View.inflate(getTelnonixActivity(), R.layout.page_kecheng,
+		View header = View.inflate(getTelnonixActivity(), R.layout.page_kecheng,
 				null);
-		View top = view2.findViewById(R.id.relativeLayout1);
+		View top = header.findViewById(R.id.relativeLayout1);
 		// The banner is half as tall as the screen is wide (a 2:1 ratio). A 1080 px wide screen
 		// gives 540 px.
 		top.getLayoutParams().height = (int) (AppUtils
@@ -96,11 +96,11 @@ public class KeChengListFragment extends TelnonixListFragment implements
 				.findViewById(R.id.indicator);
 		// Header and footer are added while the view is created. Older ListView versions throw if
 		// a header is added after an adapter is set.
-		actualListView.addHeaderView(view2);
-		View view3 = View.inflate(getTelnonixActivity(),
+		actualListView.addHeaderView(header);
+		View footer = View.inflate(getTelnonixActivity(),
 				R.layout.cell_moreschool, null);
-		moreButton = (Button) view3.findViewById(R.id.button1);
-		actualListView.addFooterView(view3);
+		moreButton = (Button) footer.findViewById(R.id.button1);
+		actualListView.addFooterView(footer);
 		actualListView.setFooterDividersEnabled(true);
 		return layout;
 	}
@@ -161,8 +161,8 @@ public class KeChengListFragment extends TelnonixListFragment implements
 		// Uses the row id rather than the position. The position counts the header row; the id
 		// comes from the wrapped adapter.
 		if (id < 0) return;
-		Record obj = listAdapter.getItemData(id);
-		String jgId = obj.getString("id");
+		Record record = listAdapter.getItemData(id);
+		String jgId = record.getString("id");
 		Intent intent = new Intent(getTelnonixActivity(), JgxqActivity.class);
 		intent.putExtra(TelnonixActivity._ID, jgId);
 		startActivity(intent);

@@ -49,9 +49,9 @@ public class PingjiaListFragment extends TelnonixListFragment implements View.On
 			@Gum(jsonField="phone",resId=R.id.textView1)
 			TextView phone;
 			@Gum(jsonField="in_date",resId=R.id.textView2)
-			TextView pingjia;
-			@Gum(jsonField="content",resId=R.id.textView3)
 			TextView in_date;
+			@Gum(jsonField="content",resId=R.id.textView3)
+			TextView content;
 			@Gum(jsonField="xingji",resId=R.id.ratingBar1)
 			RatingBar ratingBar;
 

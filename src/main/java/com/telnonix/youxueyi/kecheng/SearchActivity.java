@@ -130,9 +130,9 @@ public class SearchActivity extends TelnonixActivity
 	}
 
 	public void search(){
-		String editTextr = editText.getText().toString();
+		String keyword = editText.getText().toString();
 		// Only a completely empty query is rejected; whitespace-only text still searches.
-		if ("".equals(editTextr))
+		if ("".equals(keyword))
 		{
 			showShort("请输入搜索关键词");
 		}
@@ -141,23 +141,23 @@ public class SearchActivity extends TelnonixActivity
 			SearchStore store = new SearchStore(this);
 			// The query is saved and the history redrawn before the next screen opens, so the
 			// history is current on return.
-			store.save(editTextr);
+			store.save(keyword);
 			refreshListView();
 			if(type){
 				// The cached list for this endpoint is expired, so the result screen fetches fresh
 				// data for the new keyword.
 				PagerGet.get_2("/app/shop/huodong/list").expireCache();
 				Intent intent =new Intent(this,HdssActivity.class);
-				intent.putExtra(HdssActivity._DATA, editTextr);
+				intent.putExtra(HdssActivity._DATA, keyword);
 				startActivity(intent);
 			}else if(jfsc_type){
 				PagerGet.get_2("/app/shangcheng/list").expireCache();
 				Intent intent =new Intent(this,JfscSearchActivity.class);
-				intent.putExtra(JfscSearchActivity._DATA, editTextr);
+				intent.putExtra(JfscSearchActivity._DATA, keyword);
 				startActivity(intent);
 			}else{
 				Intent intent =new Intent(this,KcflMainActivity.class);
-				intent.putExtra("keywords", editTextr);
+				intent.putExtra("keywords", keyword);
 				startActivity(intent);
 			}
 		}
