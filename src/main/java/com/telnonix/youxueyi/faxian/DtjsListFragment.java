@@ -38,7 +38,7 @@ public class DtjsListFragment extends TelnonixListFragment {
 			TextView in_date;
 			
 			@Gum(resId=R.id.textView3,jsonField="school_name")
-			TextView course_name;
+			TextView school_name;
 			
 			@Gum(resId=R.id.textView4,jsonField="content")
 			TextView content;

@@ -30,10 +30,10 @@ public class JsfczsListFragment extends TelnonixGridFragment implements YouxeCon
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		// Looks the item up by the row id passed to onItemClick, not by position.
-		Record d=adapter.getItemData(id);
+		Record record=adapter.getItemData(id);
 		Intent it=new Intent();
 		it.setClass(getTelnonixActivity(), JsxqActivity.class);
-		it.putExtra(TelnonixActivity._ID, d.getString("id"));
+		it.putExtra(TelnonixActivity._ID, record.getString("id"));
 		startActivity(it);
 	}
 	

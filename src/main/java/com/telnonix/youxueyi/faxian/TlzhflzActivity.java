@@ -60,7 +60,7 @@ public class TlzhflzActivity extends TelnonixActivity {
 				}
 
 				final Accounts.AccountInfo info = accounts.accountInfo();
-				final Accounts.UserView view = accounts.userView();
+				final Accounts.UserView userView = accounts.userView();
 				String content = editText.getText().toString();
 				// Only a completely empty box is rejected.
 				if ("".equals(content)) {
@@ -69,7 +69,7 @@ public class TlzhflzActivity extends TelnonixActivity {
 					AntsPost.post("/app/taolunzu/addhuifu")
 							.param("content", content)
 							.param("wt_id", record.getString("id"))
-							.param("replay_id", view.userId())
+							.param("replay_id", userView.userId())
 							.param("replay_type", info.getUserType())
 							.setProgress(TlzhflzActivity.this)
 							.setResponse(new PostResponse() {
