@@ -92,8 +92,7 @@ public class JgxqActivity extends NestScrollViewActivity{
 		this.telnonixActionBar().setTitle("机构详情");
 		
 		
-		Intent it=getIntent();
-		id=it.getStringExtra(_ID);
+		id=getIntent().getStringExtra(_ID);
 		makeNest(msv, mwv);
 		// Fields are filled only in onGetSuccess. The request is sent with
 		// sendCacheDataOnFail(true).

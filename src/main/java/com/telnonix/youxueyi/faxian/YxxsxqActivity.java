@@ -72,8 +72,7 @@ public class YxxsxqActivity extends NestScrollViewActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yxxs);
 		telnonixActionBar().setTitle("优秀学生详情");
-		Intent intent = getIntent();
-		id = intent.getStringExtra(_ID);
+		id = getIntent().getStringExtra(_ID);
 		AntsGet.get("/app/user/yxxs/detail").sendCacheDataOnFail(true)
 				.param("id", id).setProgress(telnonixActionBar())
 				.setProgress(telnonixActionBar())

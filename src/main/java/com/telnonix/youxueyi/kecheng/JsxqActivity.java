@@ -103,8 +103,7 @@ public class JsxqActivity extends NestScrollViewActivity {
 
 		telnonixActionBar().setTitle("教师详情");
 
-		Intent intent = getIntent();
-		id = intent.getStringExtra(_ID);
+		id = getIntent().getStringExtra(_ID);
 
 		makeNest(msv, mwv);
 
