@@ -12,7 +12,7 @@ public abstract class CommonExpire {
 	public static void expireWddd(String id) {
 		// The request is built with the id set, so clearCache applies to the cached data for that
 		// id.
-		PagerGet get = PagerGet.get_2("/app/dingdan/dingdanlist");
+		PagerGet get = PagerGet.get("/app/dingdan/dingdanlist");
 		get.param("id", id);
 		get.clearCache();
 	}
@@ -35,17 +35,17 @@ public abstract class CommonExpire {
 	public static void expireKcgz() {
 		// These lists take no params, so expireCache on the bare path is used instead of
 		// clearCache.
-		PagerGet.get_2("/app/mycare/listCourse").expireCache();
+		PagerGet.get("/app/mycare/listCourse").expireCache();
 	}
 
 	/** 清除我关注的机构列表的缓存 */
 	public static void expireJggz() {
-		PagerGet.get_2("/app/mycare/listSchool").expireCache();
+		PagerGet.get("/app/mycare/listSchool").expireCache();
 	}
 
 	/** 清除我关注的教师列表的缓存 */
 	public static void expireJsgz() {
-		PagerGet.get_2("/app/mycare/listTeacher").expireCache();
+		PagerGet.get("/app/mycare/listTeacher").expireCache();
 	}
 
 	/** 清除学员积分的缓存 */
@@ -59,22 +59,22 @@ public abstract class CommonExpire {
 
 	/** 清除机构动态缓存 */
 	public static void expireDtjg() {
-		PagerGet.get_2("/app/dt/dongtai/jigou").expireCache();
+		PagerGet.get("/app/dt/dongtai/jigou").expireCache();
 	}
 
 	/** 清除老师动态缓存 */
 	public static void expireDtjs() {
-		PagerGet.get_2("/app/dt/dongtai/jiaoshi").expireCache();
+		PagerGet.get("/app/dt/dongtai/jiaoshi").expireCache();
 	}
 
 	/** 清除讨论组缓存 */
 	public static void expireTzl() {
-		PagerGet.get_2("/app/taolunzu/wtlb").expireCache();
+		PagerGet.get("/app/taolunzu/wtlb").expireCache();
 	}
 
 	/** 清除讨论组详情缓存 */
 	public static void expireTzlDetail(String id) {
-		PagerGet get = PagerGet.get_2("/app/taolunzu/detail?wt_id=" + id);
+		PagerGet get = PagerGet.get("/app/taolunzu/detail?wt_id=" + id);
 		get.param("id", id);
 		get.clearCache();
 	}
@@ -94,7 +94,7 @@ public abstract class CommonExpire {
 
 	/** 清除抽奖 */
 	public static void expireXyxcs() {
-		PagerGet.get_2("/app/choujiang/cishu").expireCache();
+		PagerGet.get("/app/choujiang/cishu").expireCache();
 	}
 
 }

@@ -171,7 +171,7 @@ public class KechengActivity extends TelnonixActivity {
 							
 							// The activity list depends on the chosen area, so its cache is
 							// expired before the fragment reloads.
-							PagerGet get = PagerGet.get_2("/app/shop/huodong/list");
+							PagerGet get = PagerGet.get("/app/shop/huodong/list");
 							get.expireCache();
 
 							relativeLayout.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class KechengActivity extends TelnonixActivity {
 				// Re-reads the city and area from Locations to update the button label.
 				makeCityLable();
 				
-				PagerGet get = PagerGet.get_2("/app/shop/huodong/list");
+				PagerGet get = PagerGet.get("/app/shop/huodong/list");
 				get.expireCache();
 				
 				keChengListFragment.invalidArea();

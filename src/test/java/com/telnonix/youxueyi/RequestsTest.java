@@ -65,7 +65,7 @@ public class RequestsTest extends AppCase {
 		get.request();
 		assertTrue(until(get::isOk));
 		assertEquals("英语 a&b=c", get.recordData().getString("k"));
-		assertTrue(FileGet.get_2("/a.jpg").param("k", "a b&c").getUrl().endsWith("/a.jpg?k=a+b%26c"));
+		assertTrue(FileGet.get("/a.jpg").param("k", "a b&c").getUrl().endsWith("/a.jpg?k=a+b%26c"));
 	}
 
 	@Test

@@ -19,10 +19,6 @@ import org.nutz.lang.Strings;
  * message 5.
  */
 public class FileGet extends AntsGet {
-    public static AntsGet get(String action) {
-        return get_2(action);
-    }
-
     @Override
     protected Object _getData() throws Exception {
         // Asks the server to continue after the bytes already on disk. Example: 1000 bytes on disk
@@ -37,7 +33,7 @@ public class FileGet extends AntsGet {
         return super._getData();
     }
 
-    public static FileGet get_2(String action) {
+    public static FileGet get(String action) {
         FileGet getter = new FileGet();
         getter.action(action);
         return getter;

@@ -26,10 +26,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ImageGet extends FileGet implements Response {
 
-    public static FileGet get_2(String action) {
-        return get(action);
-    }
-
     private int defaultImage;
     private BitmapDisplay bitmapDisplay = null;
     private int loadAnim;

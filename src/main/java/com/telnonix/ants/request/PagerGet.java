@@ -24,11 +24,7 @@ public class PagerGet extends AntsGet {
 
 	private Pager pager = new Pager();
 
-	public static AntsGet get(String action) {
-		return get_2(action);
-	}
-
-	public static PagerGet get_2(String action) {
+	public static PagerGet get(String action) {
 		PagerGet pagerGet = new PagerGet();
 		pagerGet.action(action);
 		return pagerGet;

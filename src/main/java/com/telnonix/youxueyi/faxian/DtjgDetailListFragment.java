@@ -173,7 +173,7 @@ public class DtjgDetailListFragment extends TelnonixListFragment {
 	@Override
 	public PagerGet configPagerGet() {
 		// Replies are fetched by the id of the post held in the static record.
-		return PagerGet.get_2("/app/dt/dongtai/detail?id="+DtjgDetailActivity.record.getString("id"));
+		return PagerGet.get("/app/dt/dongtai/detail?id="+DtjgDetailActivity.record.getString("id"));
 	}
 	private String images;
 	void goSeeImages(){

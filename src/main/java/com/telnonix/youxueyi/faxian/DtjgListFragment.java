@@ -108,7 +108,7 @@ public class DtjgListFragment extends TelnonixListFragment {
 
 	@Override
 	public PagerGet configPagerGet() {
-		return PagerGet.get_2("/app/dt/dongtai/jigou");
+		return PagerGet.get("/app/dt/dongtai/jigou");
 	}
 
 	@Override

@@ -177,7 +177,7 @@ public class DtjsDetailListFragment extends TelnonixListFragment {
 	@Override
 	public PagerGet configPagerGet() {
 		// The reply page is requested with the id of the post in the static record.
-		return PagerGet.get_2("/app/dt/dongtai/detail?id="+DtjsDetailActivity.record.getString("id"));
+		return PagerGet.get("/app/dt/dongtai/detail?id="+DtjsDetailActivity.record.getString("id"));
 	}
 	private String images;
 	void goSeeImages(){

@@ -121,7 +121,7 @@ public class DtjsListFragment extends TelnonixListFragment {
 
 	@Override
 	public PagerGet configPagerGet() {
-		return PagerGet.get_2("/app/dt/dongtai/jiaoshi");
+		return PagerGet.get("/app/dt/dongtai/jiaoshi");
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class JfscListFragment extends TelnonixGridFragment {
 
 	@Override
 	public PagerGet configPagerGet() {
-		PagerGet pagerGet =  PagerGet.get_2("/app/shangcheng/list");
+		PagerGet pagerGet =  PagerGet.get("/app/shangcheng/list");
 		// The keyword comes from the hosting activity's intent, so the fragment must already be
 		// attached. It is null under JfscActivity, and then no "title" filter is sent.
 		keyword=getActivity().getIntent().getStringExtra(JfscSearchActivity._DATA);

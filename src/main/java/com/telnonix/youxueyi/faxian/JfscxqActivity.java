@@ -106,7 +106,7 @@ public class JfscxqActivity extends TelnonixActivity {
 							// After a successful purchase the xyjf entry for this user and the goods
 							// list are expired before the JfspActivity screen opens.
 							CommonExpire.expireXyjf(userView.userId());
-							PagerGet.get_2("/app/jfsc/list").expireCache();
+							PagerGet.get("/app/jfsc/list").expireCache();
 							Intent intent=new Intent(JfscxqActivity.this,JfspActivity.class);
 							startActivity(intent);
 						}

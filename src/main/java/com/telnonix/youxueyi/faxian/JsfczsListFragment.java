@@ -41,7 +41,7 @@ public class JsfczsListFragment extends TelnonixGridFragment implements YouxeCon
 	public PagerGet configPagerGet() {
 		Locations locations=new Locations(getActivity());
 		// The area id is read when configPagerGet runs and is appended to the path as city_id.
-		return PagerGet.get_2("/app/user/jsfc/list?city_id="+locations.getSearchAreaId());
+		return PagerGet.get("/app/user/jsfc/list?city_id="+locations.getSearchAreaId());
 	}
 
 	@Override

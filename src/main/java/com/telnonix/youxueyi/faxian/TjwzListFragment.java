@@ -52,7 +52,7 @@ public class TjwzListFragment extends TelnonixListFragment implements YouxeConst
 
 	@Override
 	public PagerGet configPagerGet() {
-		return PagerGet.get_2("/app/ggrw/wenzhang/list");
+		return PagerGet.get("/app/ggrw/wenzhang/list");
 	}
 
 }

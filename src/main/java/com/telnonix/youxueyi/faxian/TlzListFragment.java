@@ -145,6 +145,6 @@ public class TlzListFragment extends TelnonixListFragment {
 
 	@Override
 	public PagerGet configPagerGet() {
-		return PagerGet.get_2("/app/taolunzu/wtlb");
+		return PagerGet.get("/app/taolunzu/wtlb");
 	}
 }

@@ -113,7 +113,7 @@ public class TlzOneListFragment extends TelnonixListFragment {
 	public PagerGet configPagerGet() {
 		// The reply list is filtered by the floor's id through the detials_id query parameter.
 		// record must already be set when paging is configured.
-		return PagerGet.get_2("/app/taolunzu/child?detials_id="
+		return PagerGet.get("/app/taolunzu/child?detials_id="
 				+ TlzOneActivity.record.getString("id"));
 	}
 

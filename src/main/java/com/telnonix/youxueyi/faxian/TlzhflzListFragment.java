@@ -112,7 +112,7 @@ public class TlzhflzListFragment extends TelnonixListFragment {
 	@Override
 	public PagerGet configPagerGet() {
 		// Replies are paged by topic id, so the record must be set before the list loads.
-		return PagerGet.get_2("/app/taolunzu/detail" + "?wt_id="
+		return PagerGet.get("/app/taolunzu/detail" + "?wt_id="
 				+ TlzhflzActivity.record.getString("id"));
 	}
 }

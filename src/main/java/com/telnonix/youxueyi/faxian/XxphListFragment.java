@@ -63,7 +63,7 @@ public class XxphListFragment extends TelnonixListFragment {
 		Locations locations = new Locations(getActivity());
 		// The ranking is scoped by the search area id read from Locations each time the pager is
 		// configured.
-		return PagerGet.get_2("/app/xuexiao/paihang?city_id="
+		return PagerGet.get("/app/xuexiao/paihang?city_id="
 				+ locations.getSearchAreaId());
 	}
 }

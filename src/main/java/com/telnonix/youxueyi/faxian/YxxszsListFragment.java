@@ -92,7 +92,7 @@ public class YxxszsListFragment extends TelnonixGridFragment{
 		Locations locations = new Locations(getActivity());
 		// The list is filtered by the current search area. The city id is appended to the query
 		// unencoded.
-		return PagerGet.get_2("/app/user/yxxs/list?city_id="+locations.getSearchAreaId());
+		return PagerGet.get("/app/user/yxxs/list?city_id="+locations.getSearchAreaId());
 
 	}
 	

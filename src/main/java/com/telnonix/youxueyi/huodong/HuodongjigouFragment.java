@@ -62,7 +62,7 @@ public class HuodongjigouFragment extends TelnonixListFragment implements YouxeC
 	// The keyword is optional: "title" is sent only when the intent carries the extra. "city_id"
 	// is always sent, taken from the current search area.
 	locations = new Locations(getActivity());
-	PagerGet pagerGet = PagerGet.get_2("/app/shop/huodong/list");
+	PagerGet pagerGet = PagerGet.get("/app/shop/huodong/list");
 	keyword = getActivity().getIntent().getStringExtra(HuodongActivity._DATA);
 	if (keyword != null)
 	    pagerGet.param("title", keyword);

@@ -22,7 +22,7 @@ public class DpxqActivity extends TelnonixFragmentActivity {
 		@Override
 		public PagerGet configPagerGet() {
 			String id = getTelnonixActivity().getIntent().getStringExtra(TelnonixActivity._ID);
-			return PagerGet.get_2("/app/kecheng/pingjiaDetial?id=" + id);
+			return PagerGet.get("/app/kecheng/pingjiaDetial?id=" + id);
 		}
 	}
 }

@@ -462,7 +462,7 @@ public class KcflFragment extends TelnonixListFragment implements
 					// As with areas, the parent name is stored first so the prepended parent row
 					// reads "全部". A later child pick does not change topCat.
 					topCat = data.getString("name");
-					PagerGet.get_2("/app/cats")
+					PagerGet.get("/app/cats")
 							.param("up_id", code)
 							.setResponse(new GetResponse() {
 								@Override
@@ -686,7 +686,7 @@ public class KcflFragment extends TelnonixListFragment implements
 		if (topCat == null) {
 			topCat = "所有课程";
 		}
-		PagerGet pagerGet = PagerGet.get_2("/app/kecheng/search");
+		PagerGet pagerGet = PagerGet.get("/app/kecheng/search");
 		pagerGet.param("area_code", areaCode)
 				.param("cat_code", catCode)
 				.param("fenlei_id", feilei)

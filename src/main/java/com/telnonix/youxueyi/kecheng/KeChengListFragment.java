@@ -198,7 +198,7 @@ public class KeChengListFragment extends TelnonixListFragment implements
 		// locations is created only here, and invalidArea reuses it. invalidArea therefore relies
 		// on configPagerGet having already run.
 		locations = new Locations(getActivity());
-		PagerGet pagerGet = PagerGet.get_2("/app/xuexiao/tuijian");
+		PagerGet pagerGet = PagerGet.get("/app/xuexiao/tuijian");
 		pagerGet.param("city_id", locations.getSearchAreaId());
 		return pagerGet;
 	}

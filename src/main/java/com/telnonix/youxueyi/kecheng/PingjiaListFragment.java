@@ -64,7 +64,7 @@ public class PingjiaListFragment extends TelnonixListFragment implements View.On
 		String id = getTelnonixActivity().getIntent().getStringExtra(TelnonixActivity._ID);
 		// The host intent must carry _ID; its value becomes the id query parameter of the request
 		// path.
-		return PagerGet.get_2("/app/user/jsfc/pingjiaDetial?id="+id);
+		return PagerGet.get("/app/user/jsfc/pingjiaDetial?id="+id);
 	}
 
 }

@@ -146,12 +146,12 @@ public class SearchActivity extends TelnonixActivity
 			if(type){
 				// The cached list for this endpoint is expired, so the result screen fetches fresh
 				// data for the new keyword.
-				PagerGet.get_2("/app/shop/huodong/list").expireCache();
+				PagerGet.get("/app/shop/huodong/list").expireCache();
 				Intent intent =new Intent(this,HdssActivity.class);
 				intent.putExtra(HdssActivity._DATA, keyword);
 				startActivity(intent);
 			}else if(jfsc_type){
-				PagerGet.get_2("/app/shangcheng/list").expireCache();
+				PagerGet.get("/app/shangcheng/list").expireCache();
 				Intent intent =new Intent(this,JfscSearchActivity.class);
 				intent.putExtra(JfscSearchActivity._DATA, keyword);
 				startActivity(intent);
@@ -167,10 +167,10 @@ public class SearchActivity extends TelnonixActivity
 	{
 		// The same caches are expired on leaving, so the next load of those lists skips the cache.
 		if(type){
-			PagerGet.get_2("/app/shop/huodong/list").expireCache();
+			PagerGet.get("/app/shop/huodong/list").expireCache();
 		}
 		if(jfsc_type){
-			PagerGet.get_2("/app/shangcheng/list").expireCache();
+			PagerGet.get("/app/shangcheng/list").expireCache();
 		}
 		super.finish();
 	}

@@ -182,7 +182,7 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 		can1 = 1;
 		if (adapter1 != null) adapter1.notifyDataSetChangedInner();
 		final RecordAdapter areaAdapter = adapter;
-		PagerGet.get_2("/app/areas").param("up_id", locations.getCity_id()).setResponse(new GetResponse() {
+		PagerGet.get("/app/areas").param("up_id", locations.getCity_id()).setResponse(new GetResponse() {
 			@Override public void onGetSuccess(AntsGet antsGet, String msg, Record data, Record body) {
 				List<Record> jsons = data.getRecordList("rows");
 				Record all = new Record();
@@ -357,7 +357,7 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 					// topCat is set before the sub-list loads so the prepended parent row is shown
 					// as "全部".
 					topCat = record.getString("name");
-					PagerGet.get_2("/app/cats").param("up_id", parentCode).setResponse(new GetResponse() {
+					PagerGet.get("/app/cats").param("up_id", parentCode).setResponse(new GetResponse() {
 						@Override public void onGetSuccess(AntsGet antsGet, String msg, Record data, Record body) {
 							List<Record> jsons = data.getRecordList("rows");
 							jsons.add(0, record);
@@ -435,7 +435,7 @@ public class XxflFragment extends TelnonixListFragment implements OnClickListene
 		if (catCode == null) catCode = "";
 		topCat = getActivity().getIntent().getStringExtra("cat_name");
 		if (topCat == null) topCat = "所有课程";
-		PagerGet pagerGet = PagerGet.get_2("/app/xuexiao/search");
+		PagerGet pagerGet = PagerGet.get("/app/xuexiao/search");
 		pagerGet.param("area_code", areaCode).param("sort", sort).param("cat_code", catCode).param("keywords", keywords);
 		// The cache entry is expired for this request.
 		pagerGet.expireCache();

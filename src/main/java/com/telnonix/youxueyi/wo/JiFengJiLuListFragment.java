@@ -38,7 +38,7 @@ public class JiFengJiLuListFragment extends TelnonixListFragment{
 	public PagerGet configPagerGet() {
 		Accounts accounts = Accounts.me(getActivity());
 		String userIdString = accounts.userView().userId();
-		return PagerGet.get_2("/app/jflog/list?student_id=" + userIdString);
+		return PagerGet.get("/app/jflog/list?student_id=" + userIdString);
 	}
 
 }

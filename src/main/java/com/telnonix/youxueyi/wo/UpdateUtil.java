@@ -51,7 +51,7 @@ public class UpdateUtil {
 	
 	public static void update(final FragmentActivity activity, final String updateUrl, final int updateCode) {
 		final TelnonixProgress telnonixProgress = new TelnonixProgress();
-		FileGet fileGet = FileGet.get_2(updateUrl);
+		FileGet fileGet = FileGet.get(updateUrl);
 		
 		SharedPreferences sharedPreferences = activity.getSharedPreferences("_burro_update_info", Context.MODE_PRIVATE);
 		//获取到oldcode 并且与新的code比较

@@ -215,7 +215,7 @@ public class GxydfListFragment extends TelnonixListFragment implements YouxeCons
          // course_id is concatenated into the query as is; a missing extra becomes the text
          // "null".
          String url = "/app/wsjs/xueyuan?course_id="+course_id+"&teacher_id="+userView.userId();
-		 return PagerGet.get_2(url);
+		 return PagerGet.get(url);
 		}
 	
 

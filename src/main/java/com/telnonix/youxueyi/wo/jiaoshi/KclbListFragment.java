@@ -56,7 +56,7 @@ public class KclbListFragment extends TelnonixListFragment implements YouxeConst
 	@Override
 	public PagerGet configPagerGet() {
 		Accounts.UserView userView = Accounts.me(getActivity()).userView();
-	return(	(PagerGet) PagerGet.get_2("/app/wsjs/list").param("teacher_id", userView.userId()));
+	return(	(PagerGet) PagerGet.get("/app/wsjs/list").param("teacher_id", userView.userId()));
 
 	}
 	@Override

@@ -83,7 +83,7 @@ public class PingrecordListFragment extends TelnonixListFragment implements Youx
 		// Both ids are concatenated into the query as is; a missing _ID extra becomes the text
 		// "null".
 		String url = "/app/wsjs/ypj?teacher_id=" + userView.userId()+"&course_id="+course_id;
-		return (PagerGet.get_2(url));
+		return (PagerGet.get(url));
 
 	}
 

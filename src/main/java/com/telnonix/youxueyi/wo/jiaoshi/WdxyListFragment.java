@@ -65,7 +65,7 @@ public class WdxyListFragment extends TelnonixListFragment implements YouxeConst
 		// into the query.
 		String course_id =getTelnonixActivity().getIntent().getStringExtra(TelnonixActivity._ID);
 		// status=yes is fixed, so the query never asks for other statuses.
-		return PagerGet.get_2("/app/wsjs/xueyuan?course_id="+course_id+"&status=yes");
+		return PagerGet.get("/app/wsjs/xueyuan?course_id="+course_id+"&status=yes");
 	}
 
 }

@@ -115,7 +115,7 @@ public class DingdanListFragment extends TelnonixListFragment implements YouxeCo
 		
 		Accounts.UserView userView = Accounts.me(getActivity()).userView();
 		// odid is read only when the request is built. Later changes go through setOdid.
-		return (PagerGet) PagerGet.get_2("/app/wsjg/mybookList")
+		return (PagerGet) PagerGet.get("/app/wsjg/mybookList")
 				.param("id",this.odid)
 				.param("school_id", userView.userId());
 

@@ -188,7 +188,7 @@ public class DingdanxiangqingActivity extends TelnonixActivity implements YouxeC
 											state = true;
 											showShort("验证成功");
 											CommonExpire.expireJgDd(id2);
-											PagerGet.get_2("/app/wsjg/mybookList").expireCache();
+											PagerGet.get("/app/wsjg/mybookList").expireCache();
 											show();
 										}
 									}).request();

@@ -69,7 +69,7 @@ public class WdjsListFragment extends TelnonixListFragment implements YouxeConst
 		
 		Accounts.UserView userView = Accounts.me(getActivity()).userView();
 		// The id parameter is the signed-in user's id, not a teacher id.
-		return (PagerGet) PagerGet.get_2("/app/wsjg/myteacherList")
+		return (PagerGet) PagerGet.get("/app/wsjg/myteacherList")
 				.param("id",userView.userId());
 		
 	}

@@ -74,7 +74,7 @@ public class WdkcListFragment extends TelnonixListFragment implements YouxeConst
 		
 		Accounts.UserView userView = Accounts.me(getActivity()).userView();
 		// The id parameter is the signed-in user's id, the same value the teacher list sends.
-		return (PagerGet) PagerGet.get_2("/app/wsjg/mycourseList")
+		return (PagerGet) PagerGet.get("/app/wsjg/mycourseList")
 				.param("id",userView.userId());
 
 				

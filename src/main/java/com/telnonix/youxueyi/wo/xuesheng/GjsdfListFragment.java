@@ -122,6 +122,6 @@ public class GjsdfListFragment extends TelnonixListFragment implements YouxeCons
 		public PagerGet configPagerGet() {
 			course_id = getTelnonixActivity().getIntent().getStringExtra(TelnonixActivity._ID);
 			userView = Accounts.me(getActivity()).userView();
-			return PagerGet.get_2("/app/wsxx/jiaoshilist?course_id="+course_id+"&student_id="+userView.userId());
+			return PagerGet.get("/app/wsxx/jiaoshilist?course_id="+course_id+"&student_id="+userView.userId());
 		}
 }

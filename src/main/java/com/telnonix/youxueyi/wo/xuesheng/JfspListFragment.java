@@ -90,7 +90,7 @@ public class JfspListFragment extends TelnonixListFragment implements YouxeConst
 	public PagerGet configPagerGet() {
 
 		Accounts.UserView userView = Accounts.me(getActivity()).userView();
-		return (PagerGet) PagerGet.get_2("/app/jfsc/list")
+		return (PagerGet) PagerGet.get("/app/jfsc/list")
 				.param("student_id", userView.userId());
 	}
 }

@@ -86,7 +86,7 @@ public class JiaoshiListFragment extends TelnonixListFragment implements YouxeCo
 	@Override
 	public PagerGet configPagerGet() {
 		Accounts.UserView userView = Accounts.me(getActivity()).userView();
-		return (PagerGet) PagerGet.get_2("/app/mycare/listTeacher").param("user_id", userView.userId());
+		return (PagerGet) PagerGet.get("/app/mycare/listTeacher").param("user_id", userView.userId());
 	}
 
 }

@@ -77,6 +77,6 @@ public class JigouListFragment extends TelnonixListFragment implements YouxeCons
 	@Override
 	public PagerGet configPagerGet() {
 		Accounts.UserView userView = Accounts.me(getActivity()).userView();
-		return (PagerGet) PagerGet.get_2("/app/mycare/listSchool").param("user_id", userView.userId());
+		return (PagerGet) PagerGet.get("/app/mycare/listSchool").param("user_id", userView.userId());
 	}
 }

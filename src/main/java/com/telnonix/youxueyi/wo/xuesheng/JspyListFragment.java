@@ -55,7 +55,7 @@ public class JspyListFragment  extends TelnonixListFragment implements YouxeCons
 	public PagerGet configPagerGet() {
 		String course_id = getTelnonixActivity().getIntent().getStringExtra(TelnonixActivity._ID);
 		Accounts.UserView userView = Accounts.me(getActivity()).userView();
-		return (PagerGet) PagerGet.get_2("/app/wsxx/jspy").param("id",userView.userId()).param("course_id",course_id);
+		return (PagerGet) PagerGet.get("/app/wsxx/jspy").param("id",userView.userId()).param("course_id",course_id);
 	}
 
 }

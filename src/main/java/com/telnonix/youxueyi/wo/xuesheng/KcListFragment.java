@@ -86,6 +86,6 @@ public class KcListFragment extends TelnonixListFragment implements YouxeConst {
 	@Override
 	public PagerGet configPagerGet() {
 		Accounts.UserView userView = Accounts.me(getActivity()).userView();
-		return (PagerGet) PagerGet.get_2("/app/mycare/listCourse").param("user_id", userView.userId());
+		return (PagerGet) PagerGet.get("/app/mycare/listCourse").param("user_id", userView.userId());
 	}
 }

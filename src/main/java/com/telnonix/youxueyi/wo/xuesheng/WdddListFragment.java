@@ -114,6 +114,6 @@ public class WdddListFragment extends TelnonixListFragment implements YouxeConst
 	public PagerGet configPagerGet() {
 		final Accounts.UserView userView = Accounts.me(getActivity()).userView();
 		// Filters the list by student_id set to the current user id.
-		return (PagerGet) PagerGet.get_2("/app/dingdan/dingdanlist").param("student_id", userView.userId());
+		return (PagerGet) PagerGet.get("/app/dingdan/dingdanlist").param("student_id", userView.userId());
 	}
 }

@@ -84,6 +84,6 @@ public class WdjpListFragment extends TelnonixListFragment implements YouxeConst
 	public PagerGet configPagerGet() {
 		final Accounts.UserView userView = Accounts.me(getActivity()).userView();
 		// Filters the prize list by user_id set to the current user id.
-		return (PagerGet) PagerGet.get_2("/app/choujiang/list").param("user_id", userView.userId());
+		return (PagerGet) PagerGet.get("/app/choujiang/list").param("user_id", userView.userId());
 	}
 }

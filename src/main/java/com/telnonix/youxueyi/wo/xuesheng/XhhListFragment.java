@@ -89,6 +89,6 @@ public class XhhListFragment extends TelnonixListFragment implements YouxeConst 
 	public PagerGet configPagerGet() {
 		final Accounts.UserView userView = Accounts.me(getActivity()).userView();
 		// Sends the current user id as "id".
-		return (PagerGet) PagerGet.get_2("/app/wsxx/flower").param("id", userView.userId());
+		return (PagerGet) PagerGet.get("/app/wsxx/flower").param("id", userView.userId());
 	}
 }

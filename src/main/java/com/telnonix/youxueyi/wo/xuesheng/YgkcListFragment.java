@@ -100,6 +100,6 @@ public class YgkcListFragment extends TelnonixListFragment implements YouxeConst
 	public PagerGet configPagerGet() {
 		final Accounts.UserView userView = Accounts.me(getActivity()).userView();
 		// Sends the current user id as "id".
-		return (PagerGet) PagerGet.get_2("/app/wsxx/listCourse").param("id", userView.userId());
+		return (PagerGet) PagerGet.get("/app/wsxx/listCourse").param("id", userView.userId());
 	}
 }
