@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,6 +52,9 @@ public class StartTest extends AppCase {
 	@Test
 	public void deviceIsActivatedOnceAndNotOnTheNextStart() throws InterruptedException {
 		List<Map<String, Object>> devices = Backend.start(PORT).db.table("devices");
+		// ActiveDevice keeps the first Application it was given, whose stored flag an earlier test's
+		// start may have set; each test has its own application, so begin with this one's.
+		ReflectionHelpers.setStaticField(ActiveDevice.class, "me", null);
 		ActiveDevice.init(RuntimeEnvironment.getApplication()).active("/app/active");
 		assertTrue(until(() -> !devices.isEmpty()));
 		Thread.sleep(1000); // the answer comes back and is stored
